@@ -1,0 +1,8 @@
+package app.gesture;
+
+import com.velvira.ivcamera.base.IBaseView;
+
+public interface AppView extends IBaseView {
+
+
+}

@@ -1,0 +1,287 @@
+package app.ui.filebrowser;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvira.ivcamera.R;
+import com.velvira.ivcamera.bean.AudioViewBean;
+import com.velvira.ivcamera.bean.FileViewBean;
+
+import app.adapter.AudioListAdapter;
+import app.adapter.PictureListAdapter;
+import app.dialog.TipDialogPopup;
+import app.identity.Navigator;
+import app.observer.SimpleObserver;
+import app.util.CollectionUtils;
+import app.util.LogUtils;
+import app.util.StorageUtils;
+import lib.text.SpanUtils;
+
+import g.a.g_2;
+import g.a.r.c_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class AudioFileFragment extends BaseFileFragment {
+
+    private ExpandableListView fileListView;
+    private AudioListAdapter adapter;
+    private LinearLayout emptyLayout;
+    private TextView selectButton;
+    private TextView selectCountView;
+
+    private boolean editMode;
+    private ArrayList<String> selectedPaths;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_file_view, null);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        editMode = false;
+        selectedPaths = new ArrayList<>();
+        new Handler();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        emptyLayout = view.findViewById(R.id.ll_Empty);
+        TextView emptyView = view.findViewById(R.id.tv_EmptyHint);
+        fileListView = view.findViewById(R.id.rv_ContentList);
+        emptyView.setText(getString(R.string.empty_audio));
+
+        selectButton = view.findViewById(R.id.selectBtn);
+        selectButton.setOnClickListener(view1 -> toggleSelectMode());
+
+        selectCountView = view.findViewById(R.id.selectCount);
+        selectCountView.setOnClickListener(view12 -> {
+            if (CollectionUtils.isNotEmpty(selectedPaths)) {
+                showDeleteDialog();
+            }
+        });
+    }
+
+    private void showDeleteDialog() {
+        SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.delete_tip1));
+        builder.append(SpanUtils.getColoredText(getActivity(), String.valueOf(selectedPaths.size())
+                , Color.parseColor("#505AFB"), 0, 0, String.valueOf(selectedPaths.size()).length()));
+        builder.append(getString(R.string.audio_delete_tip1));
+        builder.append(SpanUtils.getColoredText(getActivity(), getString(R.string.delete)
+                , Color.parseColor("#505AFB"), 0, 0, getString(R.string.delete).length()));
+        TipDialogPopup tipDialogPopup = TipDialogPopup.create(getActivity());
+        tipDialogPopup.setConfirmText(getString(R.string.delete));
+        tipDialogPopup.setCancelText(getString(R.string.cancel));
+        tipDialogPopup.setContent(builder);
+        tipDialogPopup.setListener(new TipDialogPopup.ActionListener() {
+            @Override
+            public void onConfirm() {
+                deleteSelected();
+                selectButton.setText(getString(R.string.select));
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        tipDialogPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    private void deleteSelected() {
+        if (CollectionUtils.isEmpty(selectedPaths)) {
+            return;
+        }
+        g_2.a(selectedPaths).b(g.a.z.a.b())
+                .d(new g.a.t.g_2<String, Boolean>() {
+                    @Override
+                    public Boolean apply(String path) {
+                        return CollectionUtils.deleteFile(path);
+                    }
+                }).g().a(g.a.q.b.a.a())
+                .a(new SimpleObserver<List<Boolean>>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onSuccess(List<Boolean> booleans) {
+                        showToast(getString(R.string.delete_success_hint));
+                        clearSelection();
+                        loadAudioFiles();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        showToast(getString(R.string.delete_failed_hint));
+                        clearSelection();
+                        loadAudioFiles();
+                        LogUtils.logError(e);
+                    }
+                });
+    }
+
+    private void clearSelection() {
+        editMode = false;
+        adapter.clearSelection();
+        selectedPaths.clear();
+        updateSelectCount();
+    }
+
+    private void toggleSelectMode() {
+        if (editMode) {
+            selectedPaths.clear();
+            updateSelectCount();
+            adapter.clearSelection();
+            editMode = false;
+            selectButton.setText(getString(R.string.select));
+        } else {
+            editMode = true;
+            addSelected(null);
+            adapter.setSelectedPaths(selectedPaths);
+            selectButton.setText(getString(R.string.cancel_select));
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setupAdapter();
+    }
+
+    private void setupAdapter() {
+        if (adapter == null) {
+            adapter = new AudioListAdapter(getActivity(), true);
+            adapter.setListener(new AudioListAdapter.AudioSelectionListener() {
+                @Override
+                public void onSelectAll(List<String> paths) {
+                    editMode = true;
+                    replaceSelected(paths);
+                    adapter.setSelectedPaths(selectedPaths);
+                }
+
+                @Override
+                public void onItemClick(String filePath, String fileName) {
+                    if (editMode) {
+                        if (selectedPaths.contains(filePath)) {
+                            removeSelected(filePath);
+                        } else {
+                            addSelected(filePath);
+                        }
+                        adapter.setSelectedPaths(selectedPaths);
+                    } else {
+                        Navigator.openMediaPlayer(getActivity(),filePath,fileName);
+                    }
+                }
+            });
+        }
+
+        fileListView.setAdapter(adapter);
+        loadAudioFiles();
+    }
+
+    private void updateSelectCount() {
+        if (selectedPaths.size() > 0) {
+            selectCountView.setText(String.format(getString(R.string.delete_count), selectedPaths.size()));
+        } else {
+            selectCountView.setText("");
+        }
+    }
+
+    private void loadAudioFiles() {
+        File audioDir = StorageUtils.getAudioDir();
+        if (audioDir == null || !audioDir.exists() || audioDir.listFiles() == null) {
+            return;
+        }
+        g_2.a(audioDir.listFiles())
+                .b(g.a.z.a.b())
+                .d(new g.a.t.g_2<File, FileViewBean>() {
+                    @Override
+                    public FileViewBean apply(File file) {
+                        String absPath = file.getAbsolutePath();
+                        int duration = CollectionUtils.getDuration(absPath);
+                        return new AudioViewBean(absPath, file.lastModified(), file.getName(), duration);
+                    }
+                }).a(new Comparator<FileViewBean>() {
+                    @Override
+                    public int compare(FileViewBean o1, FileViewBean o2) {
+                        long diff = o2.getCreateTime() - o1.getCreateTime();
+                        if (diff > 0) {
+                            return 1;
+                        } else if (diff < 0) {
+                            return -1;
+                        }
+                        return 0;
+                    }
+                }).a(audioViewBeans -> PictureListAdapter.groupFiles(audioViewBeans))
+                .a(g.a.q.b.a.a())
+                .a(new SimpleObserver<List<List<FileViewBean>>>() {
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onSuccess(List<List<FileViewBean>> fileViewBeans) {
+                        if (CollectionUtils.isEmpty(fileViewBeans)) {
+                            showEmptyView();
+                        } else {
+                            showFileList();
+                            adapter.setData(fileViewBeans);
+                            fileListView.expandGroup(0);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        showToast(getString(R.string.load_data_failed));
+                    }
+                });
+    }
+
+    private void showFileList() {
+        emptyLayout.setVisibility(View.GONE);
+        fileListView.setVisibility(View.VISIBLE);
+    }
+
+    private void addSelected(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            selectedPaths.add(path);
+        }
+        updateSelectCount();
+    }
+
+    private void removeSelected(String path) {
+        selectedPaths.remove(path);
+        updateSelectCount();
+    }
+
+    private void replaceSelected(List<String> paths) {
+        selectedPaths.clear();
+        selectedPaths.addAll(paths);
+        updateSelectCount();
+    }
+
+    private void showEmptyView() {
+        emptyLayout.setVisibility(View.VISIBLE);
+        fileListView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.filebrowser;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.velvira.ivcamera.R;
+
+import g.a.r.b;
+import g.a.r.c_2;
+
+public class BaseFileFragment extends Fragment {
+
+
+    private b disposables;
+
+    public void addDisposable(c_2 disposable) {
+        disposables.c(disposable);
+    }
+
+    private Handler handler;
+
+    private AlertDialog loadingDialog;
+
+    private Runnable showDialogTask;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new Handler();
+        disposables = new b();
+        initLoadingTask();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+    public void showToast(String text) {
+        Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    private synchronized void dismissLoadingDialog() {
+        handler.removeCallbacks(showDialogTask);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void initLoadingTask() {
+        showDialogTask = () -> {
+            loadingDialog = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_TRADITIONAL).create();
+            loadingDialog.setCanceledOnTouchOutside(false);
+            loadingDialog.show();
+            loadingDialog.setContentView(R.layout.dialog_common_loading);
+        };
+    }
+
+    private synchronized void showLoadingDelayed() {
+        if (!(loadingDialog != null && loadingDialog.isShowing())) {
+            dismissLoadingDialog();
+            handler.postDelayed(showDialogTask, 200);
+        }
+    }
+
+    public synchronized void showLoadingDialog(String title) {
+        showLoadingDelayed();
+    }
+
+    public synchronized boolean hideLoadingDialog() {
+        dismissLoadingDialog();
+        return true;
+    }
+}

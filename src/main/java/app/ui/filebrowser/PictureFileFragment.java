@@ -1,0 +1,310 @@
+package app.ui.filebrowser;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.velvira.ivcamera.R;
+import com.velvira.ivcamera.bean.FileViewBean;
+
+import app.adapter.PictureListAdapter;
+import app.dialog.TipDialogPopup;
+import app.identity.Navigator;
+import app.observer.SimpleObserver;
+import app.util.CollectionUtils;
+import app.util.ImageOpener;
+import app.util.LogUtils;
+import app.util.StorageUtils;
+import lib.text.SpanUtils;
+
+import g.a.r.c_2;
+import g.a.t.g_2;
+import g.a.t.h_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
+public class PictureFileFragment extends BaseFileFragment {
+
+    private ExpandableListView fileListView;
+    private PictureListAdapter adapter;
+    private LinearLayout emptyLayout;
+    private TextView selectButton;
+    private TextView selectCountView;
+    private boolean editMode;
+    private ArrayList<String> selectedPaths;
+
+    public boolean loaded = false;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_file_view, null);
+        return view;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        editMode = false; // 默认不是编辑模式
+        selectedPaths = new ArrayList<>();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        emptyLayout = view.findViewById(R.id.ll_Empty);
+        TextView emptyView = view.findViewById(R.id.tv_EmptyHint);
+        emptyView.setText(getString(R.string.no_picture_file_hint));
+        fileListView = view.findViewById(R.id.rv_ContentList);
+
+        selectButton = view.findViewById(R.id.selectBtn);
+        selectButton.setOnClickListener(view1 -> {
+            toggleSelectMode();
+        });
+
+        selectCountView = view.findViewById(R.id.selectCount);
+        selectCountView.setOnClickListener(view12 -> {
+            if (CollectionUtils.isNotEmpty(selectedPaths)) {
+                showDeleteDialog();
+            }
+        });
+
+        setupAdapter();
+    }
+
+    private void showDeleteDialog() {
+        SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.delete_tip1));
+        builder.append(SpanUtils.getColoredText(getActivity(), String.valueOf(selectedPaths.size())
+                , Color.parseColor("#505AFB"), 0, 0, String.valueOf(selectedPaths.size()).length()));
+        builder.append(getString(R.string.pic_delete_tip_1));
+        builder.append(SpanUtils.getColoredText(getActivity(), getString(R.string.delete)
+                , Color.parseColor("#505AFB"), 0, 0, getString(R.string.delete).length()));
+        TipDialogPopup tipDialogPopup = TipDialogPopup.create(getActivity());
+        tipDialogPopup.setConfirmText(getString(R.string.delete));
+        tipDialogPopup.setCancelText(getString(R.string.cancel));
+        tipDialogPopup.setContent(builder);
+        tipDialogPopup.setListener(new TipDialogPopup.ActionListener() {
+            @Override
+            public void onConfirm() {
+                deleteSelected();
+                selectButton.setText(getString(R.string.select));
+            }
+
+            @Override
+            public void onCancel() {
+
+            }
+        });
+        tipDialogPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    }
+
+    private void deleteSelected() {
+        if (CollectionUtils.isEmpty(selectedPaths)) {
+            return;
+        }
+        g.a.g_2.a(selectedPaths).b(g.a.z.a.b())
+                .d(new g_2<String, Boolean>() {
+                    @Override
+                    public Boolean apply(String path) {
+                        return CollectionUtils.deleteFile(path);
+                    }
+                }).f().a(g.a.q.b.a.a())
+                .a(new SimpleObserver<List<Boolean>>() {
+                    @Override
+                    public void onSuccess(List<Boolean> booleans) {
+                        showToast(getString(R.string.delete_success_hint));
+                        clearSelection();
+                        loadPictures();
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        showToast(getString(R.string.delete_failed_hint));
+                        clearSelection();
+                        loadPictures();
+                        LogUtils.logError(e);
+                    }
+                });
+    }
+    private void loadPictures() {
+        g.a.g_2.a(StorageUtils.getPictureDir()).b(g.a.z.a.b()).a(g.a.z.a.b())
+                .a(new h_2<File>() {
+                    @Override
+                    public boolean test(File dir) {
+                        if (dir == null || !dir.exists()) {
+                            return false;
+                        }
+                        return true;
+                    }
+                }).c(new g_2<File, g.a.g_2<File>>() {
+            @Override
+            public g.a.g_2<File> apply(File dir) {
+                return g.a.g_2.a(dir.listFiles());
+            }
+        }).a(new h_2<File>() {
+            @Override
+            public boolean test(File file) {
+                if (file.isFile() && !file.isHidden() && (file.getName().endsWith("jpg")
+                        || file.getName().endsWith("png") || file.getName().endsWith("jpeg"))) {
+                    return true;
+                }
+                return false;
+            }
+        }).d(new g_2<File, FileViewBean>() {
+            @Override
+            public FileViewBean apply(File file) {
+                String absPath = file.getAbsolutePath();
+                return new FileViewBean(absPath, file.lastModified(), file.getName(), "", 0);
+            }
+        }).a(new Comparator<FileViewBean>() {
+            @Override
+            public int compare(FileViewBean o1, FileViewBean o2) {
+                long diff = o2.getCreateTime() - o1.getCreateTime();
+                if (diff > 0) {
+                    return 1;
+                } else if (diff < 0) {
+                    return -1;
+                }
+                return 0;
+            }
+        }).a(new g_2<List<FileViewBean>, List<List<FileViewBean>>>() {
+            @Override
+            public List<List<FileViewBean>> apply(List<FileViewBean> fileViewBeans) {
+                return PictureListAdapter.groupFiles(fileViewBeans);
+            }
+        }).a(g.a.q.b.a.a())
+                .a(new SimpleObserver<List<List<FileViewBean>>>(){
+                    @Override
+                    public void onSubscribe(c_2 d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onSuccess(List<List<FileViewBean>> viewBeans) {
+                        if (CollectionUtils.isEmpty(viewBeans)) {
+                            showEmptyView();
+                        } else {
+                            showFileList();
+                            adapter.setData(viewBeans);
+                            fileListView.expandGroup(0);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        showToast(getString(R.string.load_data_failed));
+                        LogUtils.logError(e);
+                    }
+                });
+    }
+
+    private void showFileList() {
+        emptyLayout.setVisibility(View.GONE);
+        fileListView.setVisibility(View.VISIBLE);
+    }
+
+    private void setupAdapter() {
+        adapter = new PictureListAdapter(getActivity(), false);
+        adapter.setListener(new PictureListAdapter.PictureSelectionListener() {
+            @Override
+            public void onSelectAll(List<String> paths) {
+                editMode = true;
+                replaceSelected(paths);
+                adapter.setSelectedPaths(selectedPaths);
+            }
+
+            @Override
+            public void onItemLongClick(String fileName, String url) {
+                if (editMode) {
+                    addSelected(fileName);
+                    adapter.setSelectedPaths(selectedPaths);
+                } else {
+                    ImageOpener.open(getActivity(), fileName);
+                }
+            }
+
+            @Override
+            public void onItemClick(String fileName, String url) {
+                if (editMode) {
+                    if (selectedPaths.contains(fileName)) {
+                        removeSelected(fileName);
+                    } else {
+                        addSelected(fileName);
+                    }
+                    adapter.setSelectedPaths(selectedPaths);
+                } else {
+                    Navigator.openSinglePictureView(getActivity(),fileName, loaded);
+                }
+            }
+        });
+        fileListView.setAdapter(adapter);
+        loadPictures();
+    }
+
+    private void addSelected(String fileName) {
+        if (!TextUtils.isEmpty(fileName)) {
+            selectedPaths.add(fileName);
+        }
+        updateSelectCount();
+    }
+
+    private void removeSelected(String fileName) {
+        selectedPaths.remove(fileName);
+        if (selectedPaths.size() > 0) {
+            selectCountView.setText(String.format(getString(R.string.delete_count), selectedPaths.size()));
+        } else {
+            selectCountView.setText("");
+        }
+    }
+
+    private void replaceSelected(List<String> paths) {
+        selectedPaths.clear();
+        selectedPaths.addAll(paths);
+        updateSelectCount();
+    }
+
+    private void updateSelectCount() {
+        if (selectedPaths.size() > 0) {
+            selectCountView.setText(String.format(getString(R.string.delete_count), selectedPaths.size()));
+        } else {
+            selectCountView.setText("");
+        }
+    }
+
+    private void clearSelection() {
+        editMode = false;
+        adapter.clearSelection();
+        selectedPaths.clear();
+        updateSelectCount();
+    }
+
+    private void toggleSelectMode() {
+        if (editMode) { // 目前是编辑，点击完成
+            editMode = false;
+            selectedPaths.clear();
+            updateSelectCount();
+            adapter.clearSelection();
+            selectButton.setText(getString(R.string.select));
+        } else {        // 目前是不是编辑，点击选择
+            editMode = true;
+            addSelected(null);
+            adapter.setSelectedPaths(selectedPaths);
+            selectButton.setText(getString(R.string.cancel_select));
+        }
+    }
+
+    private void showEmptyView() {
+        emptyLayout.setVisibility(View.VISIBLE);
+        fileListView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,10 @@
+package app.util2;
+
+public class FeatureToggle {
+    /**
+     * Hard-wired to false, so memory usage display is always off.
+     */
+    public static boolean isEnableShowMemoryUsage() {
+        return false;
+    }
+}

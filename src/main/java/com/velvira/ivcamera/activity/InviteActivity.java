@@ -1,0 +1,438 @@
+package com.velvira.ivcamera.activity;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvira.ivcamera.R;
+import com.velvira.ivcamera.base.AppBaseActivity;
+import com.velvira.ivcamera.bean.HttpCallBackImpl;
+import com.velvira.ivcamera.bean.InviteResult;
+import com.velvira.ivcamera.bean.LuckCountResult;
+import com.velvira.ivcamera.bean.LuckHistoryResult;
+import com.velvira.ivcamera.bean.LuckResult;
+import com.velvira.ivcamera.bean.OtherLuckHistoryResult;
+import com.velvira.ivcamera.widget.wheel.RotateListener;
+import com.velvira.ivcamera.widget.wheel.WheelSurfView;
+import com.xj.marqueeview.MarqueeView;
+
+import app.dialog.MessageDialog;
+import app.dialog.SharePopup;
+import app.identity.Navigator;
+import app.prefs.AppSettings;
+import app.core.main.util.ApiClient;
+import app.core.main.util.DateFormatUtils;
+import app.core.main.util.DensityUtils;
+import app.marquee.base.adapter.CommonAdapter;
+import app.marquee.base.adapter.CommonViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class InviteActivity extends AppBaseActivity {
+    public WheelSurfView wheelView;
+
+    public boolean spinning;
+    public List<InviteResult.LuckItem> luckItems;
+    public MarqueeView marqueeView;
+
+    public RecyclerView luckItemsView;
+    public LuckHistoryAdapter historyAdapter;
+
+    public int currentPage = 1;
+    public boolean lastPage = false;
+
+    @Override
+    public void initVariables() {
+        showLoadingDialog("");
+        loadInviteInfo();
+        loadLuckHistory();
+        loadLuckCount();
+        ApiClient.getOtherLuckHistory(new HttpCallBackImpl<OtherLuckHistoryResult>() {
+            @Override
+            public void onSuccess(OtherLuckHistoryResult luckResult) {
+                runOnUiThread(() -> {
+                    marqueeView = findViewById(R.id.marqueeView);
+                    if (luckResult.getData().isEmpty()) {
+                        marqueeView.setVisibility(View.GONE);
+                    } else {
+                        marqueeView.setVisibility(View.VISIBLE);
+                        OtherLuckAdapter adapter = new OtherLuckAdapter(getActivity(InviteActivity.this), luckResult.getData());
+                        adapter.setOnItemClickListener((position, view) -> {
+                            if (marqueeView.isRunning()) {
+                                marqueeView.stopMarquee();
+                            } else {
+                                marqueeView.startMarquee();
+                            }
+                        });
+                        marqueeView.setAdapter(adapter);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                runOnUiThread(() -> {
+                    marqueeView = findViewById(R.id.marqueeView);
+                    marqueeView.setVisibility(View.GONE);
+                });
+            }
+        });
+    }
+
+    public static Activity getActivity(InviteActivity activity) {
+        return activity.mContext;
+    }
+
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        wheelView = (WheelSurfView) findViewById(R.id.wheelSurfView);
+        wheelView.setRotateListener(new RotateListener() {
+            @Override
+            public void rotateEnd(int position, String des) {
+                spinning = false;
+                currentPage = 1;
+                historyAdapter.clearItems();
+                callLoadHistory(InviteActivity.this);
+                callLoadLuckCount(InviteActivity.this);
+                MessageDialog.showMessage(getViewFragmentManager(), String.format("恭喜你抽中现金大红包%s！", des), "", false, Gravity.CENTER, null);
+            }
+
+            @Override
+            public void rotating(ValueAnimator valueAnimator) {
+
+            }
+
+            @Override
+            public void rotateBefore(ImageView goImg) {
+                callStartLottery(InviteActivity.this);
+            }
+        });
+
+        int size = DensityUtils.getScreenWidth(InviteActivity.this) - (DensityUtils.dpToPx(this, 15) * 2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
+        wheelView.setLayoutParams(params);
+
+        findViewById(R.id.share_btn).setOnClickListener(view -> {
+            SharePopup sharePopup = new SharePopup(this);
+            sharePopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+        });
+
+        luckItemsView = findViewById(R.id.luck_items);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        linearLayoutManager.i(RecyclerView.VERTICAL);
+
+        luckItemsView.setLayoutManager(linearLayoutManager);
+        luckItemsView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    // 滑到底部时加载下一页
+                    if (!luckItemsView.canScrollVertically(1)) {
+                        callLoadNextPage(InviteActivity.this);
+                    } else if (!luckItemsView.canScrollVertically(-1)) {
+                    }
+                }
+            }
+        });
+
+        View view = findViewById(R.id.invite_rule_parent);
+        findViewById(R.id.invite_rule).setOnClickListener(view1 -> {
+            view.setVisibility(View.GONE);
+        });
+        findViewById(R.id.right_btn).setOnClickListener(view1 -> {
+            view.setVisibility(View.VISIBLE);
+        });
+        view.setOnClickListener(view1 -> {
+            view.setVisibility(View.GONE);
+        });
+        findViewById(R.id.take_cash).setOnClickListener(view1 -> {
+            Navigator.openTakeCash((Context) InviteActivity.this);
+        });
+        findViewById(R.id.back).setOnClickListener(view1 -> {
+            finish();
+        });
+        if (AppSettings.getInstance().isInviteRuleShow()) {
+            view.setVisibility(View.GONE);
+        } else {
+            AppSettings.getInstance().setInviteRuleShow(true);
+            view.setVisibility(View.VISIBLE);
+        }
+
+        findViewById(R.id.luck_btn).setOnClickListener(v -> {
+            startLottery();
+        });
+
+    }
+
+    public final void loadLuckCount() {
+        ApiClient.getLuckCount(new HttpCallBackImpl<LuckCountResult>() {
+            @Override
+            public void onSuccess(LuckCountResult luckCountResult) {
+                runOnUiThread(() -> {
+                    TextView luckCountView = findViewById(R.id.luck_count);
+                    luckCountView.setText(String.format("可抽%d次", luckCountResult.getData().count));
+                    TextView cashView = findViewById(R.id.cash);
+                    cashView.setText(luckCountResult.getData().getPrice());
+                    luckCount = luckCountResult.getData().count;
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+
+            }
+        });
+    }
+
+    public final void loadLuckHistory() {
+        ApiClient.getLuckHistory(currentPage, new HttpCallBackImpl<LuckHistoryResult>() {
+            @Override
+            public void onSuccess(LuckHistoryResult luckHistoryResult) {
+                runOnUiThread(() -> {
+                    if (historyAdapter == null) {
+                        historyAdapter = new LuckHistoryAdapter();
+                        luckItemsView.setAdapter(historyAdapter);
+                    }
+                    historyAdapter.addItems(luckHistoryResult.getData().getList());
+                    List<LuckHistoryResult.LuckItem> items = historyAdapter.getItems();
+                    if (items == null || historyAdapter.getItems().isEmpty()) {
+                        luckItemsView.setVisibility(View.GONE);
+                        findViewById(R.id.luck_items_empty).setVisibility(View.VISIBLE);
+                    } else {
+                        luckItemsView.setVisibility(View.VISIBLE);
+                        findViewById(R.id.luck_items_empty).setVisibility(View.GONE);
+                    }
+                    currentPage = luckHistoryResult.getData().currPage;
+                    lastPage = currentPage >= luckHistoryResult.getData().totalPage;
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                runOnUiThread(() -> {
+                    if (historyAdapter == null || historyAdapter.getItems() == null || historyAdapter.getItems().isEmpty()) {
+                        luckItemsView.setVisibility(View.GONE);
+                        findViewById(R.id.luck_items_empty).setVisibility(View.VISIBLE);
+                    }
+                });
+            }
+        });
+    }
+
+    public static void callLoadHistory(InviteActivity activity) {
+        activity.loadLuckHistory();
+    }
+
+    public static void callLoadLuckCount(InviteActivity activity) {
+        activity.loadLuckCount();
+    }
+
+    public static void callStartLottery(InviteActivity activity) {
+        activity.startLottery();
+    }
+
+    public static void callLoadNextPage(InviteActivity activity) {
+        activity.loadNextPage();
+    }
+
+    public static void callBuildWheel(InviteActivity activity) {
+        activity.buildWheelConfig();
+    }
+
+    public final void loadInviteInfo() {
+        ApiClient.getInviteInfo(new HttpCallBackImpl<InviteResult>() {
+            @Override
+            public void onSuccess(InviteResult inviteResult) {
+                hideLoadingDialog();
+                runOnUiThread(() -> {
+                    if (inviteResult.getData().vipState) {
+                        findViewById(R.id.invite_icon_2).setVisibility(View.GONE);
+                        findViewById(R.id.invite_text).setVisibility(View.VISIBLE);
+                    } else {
+                        findViewById(R.id.invite_icon_2).setVisibility(View.VISIBLE);
+                        findViewById(R.id.invite_text).setVisibility(View.GONE);
+                        findViewById(R.id.invite_icon_2).setOnClickListener(view -> {
+                            Navigator.openPay((Context) InviteActivity.this);
+                        });
+                    }
+
+                    luckItems = inviteResult.getData().getLuckItems();
+                    callBuildWheel(InviteActivity.this);
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                hideLoadingDialog();
+                showToast(message);
+            }
+        });
+    }
+
+    public final void buildWheelConfig() {
+        if (!luckItems.isEmpty()) {
+            String[] des = new String[luckItems.size()];
+            for (int i = 0; i < luckItems.size(); i++) {
+                des[i] = luckItems.get(i).price + "元";
+            }
+            WheelSurfView.Builder builder = new WheelSurfView.Builder().setmDeses(des);
+            wheelView.setConfig(builder);
+        }
+    }
+
+    public final void loadNextPage() {
+        if (lastPage) {
+            return;
+        }
+        currentPage++;
+        loadLuckHistory();
+    }
+
+    public int luckCount = 0;
+
+    public final void startLottery() {
+        if (luckCount <= 0) {
+            showToast("抽奖次数不足");
+            return;
+        }
+        if (luckItems == null || luckItems.isEmpty()) {
+            showToast("抽奖内容未获取，请重新进入本页面");
+            return;
+        }
+        showLoadingDialog("");
+        ApiClient.drawLuck(new HttpCallBackImpl<LuckResult>() {
+            @Override
+            public void onSuccess(LuckResult luckResult) {
+                hideLoadingDialog();
+                runOnUiThread(() -> {
+                    if (!spinning) {
+                        spinning = true;
+                        int id = Integer.parseInt(luckResult.getData());
+                        int index = 0;
+                        for (int i = 0; i < luckItems.size(); i++) {
+                            if (id == luckItems.get(i).id) {
+                                index = i;
+                                break;
+                            }
+                        }
+
+                        // 由中奖项下标换算转盘的停止位置
+                        index = 6 - index + 1;
+                        index = index % 6;
+                        wheelView.startRotate(index);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                hideLoadingDialog();
+                showToast("抽奖失败，请重试～");
+            }
+        });
+    }
+
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+
+    @Override
+    public int getContentViewLayoutID() {
+        return R.layout.invite_activity;
+    }
+
+    public static class LuckHistoryAdapter extends RecyclerView.Adapter<LuckHistoryAdapter.LuckHistoryViewHolder> {
+        public List<LuckHistoryResult.LuckItem> items = new ArrayList<>();
+
+        public void addItems(List<LuckHistoryResult.LuckItem> items) {
+            if (items == null) {
+                return;
+            }
+            this.items.addAll(items);
+            notifyDataSetChanged();
+        }
+
+        public List<LuckHistoryResult.LuckItem> getItems() {
+            return items;
+        }
+
+        public void clearItems() {
+            items.clear();
+        }
+
+        @Override
+        public void onBindViewHolder(LuckHistoryViewHolder holder, int position) {
+            LuckHistoryViewHolder.getNameView(holder).setText(items.get(position).getName());
+            LuckHistoryViewHolder.getPriceView(holder).setText(items.get(position).getCash());
+            LuckHistoryViewHolder.getDateView(holder).setText(DateFormatUtils.format("yyyy-MM-dd", items.get(position).getData()));
+        }
+
+        @Override
+        public int getItemCount() {
+            return items == null ? 0 : items.size();
+        }
+
+        @Override
+        public LuckHistoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_luck_item, null);
+            return new LuckHistoryViewHolder(view);
+        }
+
+        public static class LuckHistoryViewHolder extends RecyclerView.ViewHolder {
+            public TextView nameView;
+            public TextView priceView;
+            public TextView dateView;
+
+            public LuckHistoryViewHolder(View itemView) {
+                super(itemView);
+                nameView = itemView.findViewById(R.id.name);
+                priceView = itemView.findViewById(R.id.price);
+                dateView = itemView.findViewById(R.id.date);
+            }
+
+            public static TextView getNameView(LuckHistoryViewHolder holder) {
+                return holder.nameView;
+            }
+
+            public static TextView getPriceView(LuckHistoryViewHolder holder) {
+                return holder.priceView;
+            }
+
+            public static TextView getDateView(LuckHistoryViewHolder holder) {
+                return holder.dateView;
+            }
+        }
+    }
+
+    public static class OtherLuckAdapter extends CommonAdapter<String> {
+        public OtherLuckAdapter(Context context, List<String> items) {
+            super(context, R.layout.other_luck_item, items);
+        }
+
+        @Override
+        public void bindItem(CommonViewHolder viewHolder, String item, int position) {
+            TextView content = (TextView) viewHolder.getView(R.id.content);
+            content.setText(item);
+        }
+    }
+}

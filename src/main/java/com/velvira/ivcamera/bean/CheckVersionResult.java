@@ -1,0 +1,6 @@
+package com.velvira.ivcamera.bean;
+
+public class CheckVersionResult {
+
+    public boolean data;
+}
