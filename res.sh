@@ -1,7 +1,8 @@
 #!/bin/sh
 # Unpacks each AAR's classes and resources, then compiles the app's and the libraries' resources with Debian's aapt into R.java and target/resources.ap_.
 set -e
-t=target
+t=${1:-target}
+root=$(pwd)
 cd $t/aar
 pk=""; rs=""
 for a in *.aar; do
@@ -13,6 +14,6 @@ for a in *.aar; do
   fi
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $n/AndroidManifest.xml | head -1); pk="$pk:$p"
 done
-cd ../..
+cd "$root"
 mkdir -p $t/generated-sources/r
 aapt package -f -m --auto-add-overlay -J $t/generated-sources/r -M src/main/AndroidManifest.xml -S src/main/res $rs --extra-packages ${pk#:} -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
