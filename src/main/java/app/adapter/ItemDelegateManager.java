@@ -1,20 +1,20 @@
 package app.adapter;
 
-import e.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 public class ItemDelegateManager<T> {
-    public h_2<ItemDelegate<T>> delegates;
+    public SparseArrayCompat<ItemDelegate<T>> delegates;
 
     public ItemDelegateManager() {
-        delegates = new h_2<>();
+        delegates = new SparseArrayCompat<>();
     }
 
-    public h_2<ItemDelegate<T>> getDelegates() {
+    public SparseArrayCompat<ItemDelegate<T>> getDelegates() {
         return delegates;
     }
 
     public int getDelegateCount() {
-        return delegates.c();
+        return delegates.size();
     }
 
     /**
@@ -22,9 +22,9 @@ public class ItemDelegateManager<T> {
      * A null delegate is ignored and takes no type.
      */
     public ItemDelegateManager<T> addDelegate(ItemDelegate<T> delegate) {
-        final int viewType = delegates.c();
+        final int viewType = delegates.size();
         if (delegate != null) {
-            delegates.c(viewType, delegate);
+            delegates.put(viewType, delegate);
         }
         return this;
     }
@@ -32,20 +32,20 @@ public class ItemDelegateManager<T> {
     public int getItemViewType(T item, int position) {
         // Searches from the newest delegate back, so a later delegate that also matches takes
         // precedence. No match throws.
-        for (int i = delegates.c() - 1; i >= 0; i--) {
-            final ItemDelegate<T> delegate = delegates.f(i);
+        for (int i = delegates.size() - 1; i >= 0; i--) {
+            final ItemDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position))
-                return delegates.d(i);
+                return delegates.keyAt(i);
         }
         throw new IllegalArgumentException("No ItemViewDelegate added that matches position=" + position + " in data source");
     }
 
     public void convert(CommonViewHolder holder, T item, int position) {
-        final int delegateNum = delegates.c();
+        final int delegateNum = delegates.size();
         // Checks delegates from the oldest first. The first match binds the row, and no match
         // throws.
         for (int i = 0; i < delegateNum; i++) {
-            final ItemDelegate<T> delegate = delegates.f(i);
+            final ItemDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);
                 return;
@@ -58,8 +58,8 @@ public class ItemDelegateManager<T> {
      * Uses the same newest-first order as getItemViewType.
      */
     public ItemDelegate getDelegate(T item, int position) {
-        for (int i = delegates.c() - 1; i >= 0; i--) {
-            final ItemDelegate<T> delegate = delegates.f(i);
+        for (int i = delegates.size() - 1; i >= 0; i--) {
+            final ItemDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 return delegate;
             }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.e.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import java.util.List;
 
@@ -31,21 +31,21 @@ public class OnItemClickListener<T> {
      * Inflates one view per delegate, keyed by its view type. These views' holders keep position
      * -1, which their click callbacks then report.
      */
-    public h_2<View> createAllItemViews(ViewGroup parent) {
-        final h_2<ItemDelegate<T>> delegates = getDelegates();
-        final int n = delegates.c();
-        h_2<View> result = new h_2<>();
+    public SparseArrayCompat<View> createAllItemViews(ViewGroup parent) {
+        final SparseArrayCompat<ItemDelegate<T>> delegates = getDelegates();
+        final int n = delegates.size();
+        SparseArrayCompat<View> result = new SparseArrayCompat<>();
         for (int i = 0; i < n; i++) {
-            final ItemDelegate<T> delegate = delegates.f(i);
+            final ItemDelegate<T> delegate = delegates.valueAt(i);
             final View view = createView(delegate, parent);
             int viewType = getViewType(delegates, i);
             Log.i(TAG, "getAllTyeView: itemViewType = " + viewType);
-            result.c(viewType, view);
+            result.put(viewType, view);
         }
         return result;
     }
 
-    public h_2<ItemDelegate<T>> getDelegates() {
+    public SparseArrayCompat<ItemDelegate<T>> getDelegates() {
         return delegates.getDelegates();
     }
 
@@ -68,8 +68,8 @@ public class OnItemClickListener<T> {
         return hasDelegates() ? delegates.getItemViewType(data.get(position), position) : 0;
     }
 
-    public final int getViewType(h_2<ItemDelegate<T>> delegates, int pos) {
-        return delegates.d(pos);
+    public final int getViewType(SparseArrayCompat<ItemDelegate<T>> delegates, int pos) {
+        return delegates.keyAt(pos);
     }
 
     public View createView(ItemDelegate<T> delegate, ViewGroup parent) {

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.velvira.ivcamera.R;
 
-import e.k.a.b;
-import e.k.a.f_2;
-import f.k.a.b.d_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import app.util2.DensityUtils;
 
-public class MessageDialog extends b {
+public class MessageDialog extends DialogFragment {
 
     private String subtitle;
     private String leftText, rightText;
@@ -49,7 +49,7 @@ public class MessageDialog extends b {
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.getDecorView().setPadding(d_2.a(getActivity(), 30.0F), 0, d_2.a(getActivity(), 30.0F), 0);
+        window.getDecorView().setPadding(DensityUtils.dpToPx(getActivity(), 30.0F), 0, DensityUtils.dpToPx(getActivity(), 30.0F), 0);
         getDialog().setCanceledOnTouchOutside(false);
     }
 
@@ -171,11 +171,11 @@ public class MessageDialog extends b {
     }
 
 
-    public static void showSimple(Context context, f_2 fm, String content) {
+    public static void showSimple(Context context, FragmentManager fm, String content) {
         showWithContext(context, fm, "", content, false, Gravity.CENTER, null);
     }
 
-    public static void showWithContext(final Context context, f_2 fm, String title, String content, boolean showCountDown, int gravity, final View.OnClickListener clickListener) {
+    public static void showWithContext(final Context context, FragmentManager fm, String title, String content, boolean showCountDown, int gravity, final View.OnClickListener clickListener) {
         final MessageDialog dialog = new MessageDialog();
         dialog.setSubtitle(content);
         dialog.setMessage(title);
@@ -194,7 +194,7 @@ public class MessageDialog extends b {
         dialog.show(fm, MessageDialog.class.getSimpleName());
     }
 
-    public static void showMessage(f_2 fm, String title, String content, boolean showCountDown, int gravity, final View.OnClickListener clickListener) {
+    public static void showMessage(FragmentManager fm, String title, String content, boolean showCountDown, int gravity, final View.OnClickListener clickListener) {
         final MessageDialog dialog = new MessageDialog();
         dialog.setSubtitle(content);
         dialog.setMessage(title);

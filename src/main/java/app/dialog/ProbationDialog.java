@@ -10,7 +10,7 @@ import com.velvira.ivcamera.base.AppBaseDlgFrag;
 
 import app.identity.Navigator;
 import app.identity.UserSession;
-import e.k.a.f_2;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 试用期结束之后关于支付弹框
@@ -67,7 +67,7 @@ public class ProbationDialog extends AppBaseDlgFrag {
         getDialog().setCanceledOnTouchOutside(false);
     }
 
-    public static boolean checkAndShow(f_2 manager, String content) {
+    public static boolean checkAndShow(FragmentManager manager, String content) {
         if (ProbationDialog.isPurchased()) {
             return true;
         }
@@ -82,7 +82,7 @@ public class ProbationDialog extends AppBaseDlgFrag {
      * @param manager
      * @return 是否有权限
      */
-    public static boolean checkAndShow(f_2 manager) {
+    public static boolean checkAndShow(FragmentManager manager) {
         return ProbationDialog.checkAndShow(manager, "");
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.velvira.ivcamera.R;
 
-import app.listener.SeekBarChangeListener;
+import app.ui.adapter.SeekBarChangeListener;
 
 public class SeekPopup extends PopupWindow {
 

@@ -48,19 +48,19 @@ public class ShareDialog extends AppBaseDlgFrag<EventReporter> implements Action
             switch (v.getId()) {
                 case R.id.tv_ShareWechat:
                     //分享微信
-                    getPresenter().b(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().reportShow(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareWechatquan:
                     //分享微信朋友圈
-                    getPresenter().c(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().reportSuccess(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareQQ:
                     //QQ
-                    getPresenter().d(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().reportFailure(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareQQZone:
                     //QQ空间
-                    getPresenter().a(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().reportClick(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.btn_Cannel:
                     //取消

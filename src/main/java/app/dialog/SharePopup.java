@@ -28,8 +28,8 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
 import app.identity.UserSession;
-import app.util.DensityUtils;
-import app.util.QrCodeEncoder;
+import app.util2.DensityUtils;
+import app.util2.QrCodeEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,15 +83,15 @@ public class SharePopup extends PopupWindow {
             cm.setText("安全取证相机-您的随身私密神器\n" +
                     "您的随身安全拍摄与相册加密专家。安卓装机必备。立即下载，免费体验。\n" +
                     "==============\n" +
-                    "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=" + UserSession.getInstance().getUser().getOnlyCode());
+                    "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=" + UserSession.getInstance().getUserInfo().getOnlyCode());
             activity.showToast("复制成功");
         });
 
         // 邀请链接、二维码
-        String invitationUrl = "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=" + UserSession.getInstance().getUser().getOnlyCode();
+        String invitationUrl = "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=" + UserSession.getInstance().getUserInfo().getOnlyCode();
 
         int QRCodeSize = DensityUtils.dpToPx(activity, 84);
-        Bitmap qrCodeBitmap = QrCodeEncoder.encode(invitationUrl, QRCodeSize, QRCodeSize, null);
+        Bitmap qrCodeBitmap = QrCodeEncoder.createQrCode(invitationUrl, QRCodeSize, QRCodeSize, null);
         ImageView QRCode = (ImageView) popupView.findViewById(R.id.qrcode);
         QRCode.setImageBitmap(qrCodeBitmap);
 

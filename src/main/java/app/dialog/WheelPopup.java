@@ -32,7 +32,7 @@ public class WheelPopup extends PopupWindow {
         View popupView = LayoutInflater.from(context).inflate(R.layout.wheel_pop, null);
         titleView = (TextView) popupView.findViewById(R.id.title);
         wheelView = (WheelView<String>) popupView.findViewById(R.id.wheelview);
-        wheelView.e(19, true);
+        wheelView.setTextSize(19f, true);
         wheelView.setNormalItemTextColor(context.getResources().getColor(R.color.textBlackColor));
         wheelView.setDrawSelectedRect(true);
         wheelView.setSelectedRectColor(Color.parseColor("#f6f6f6"));

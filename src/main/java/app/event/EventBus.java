@@ -1,14 +1,18 @@
 package app.event;
 
-import g.a.u.e.a.g_2;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureError;
 
 import app.event.model.BaseEvent;
 
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class EventBus {
 
-    public g.a.y.a<BaseEvent> subject;
+    public FlowableProcessor<BaseEvent> subject;
     public volatile static EventBus instance;
 
     /**
@@ -24,33 +28,33 @@ public class EventBus {
     }
 
     public EventBus() {
-        subject = g.a.y.b.<BaseEvent>f().e();
+        subject = PublishProcessor.<BaseEvent>create().toSerialized();
     }
 
     public void post(BaseEvent event) {
         subject.onNext(event);
     }
 
-    public <T extends BaseEvent> g.a.c_2<T> observe(Class<T> type) {
+    public <T extends BaseEvent> Flowable<T> observe(Class<T> type) {
         // Plain observe buffers events for slow subscribers.
         return observeWithStrategy(type, BackpressureStrategy.BUFFER);
     }
 
-    public <T extends BaseEvent> g.a.c_2<T> observeWithStrategy(Class<T> type, BackpressureStrategy strategy) {
-        g.a.c_2<T> flowable = subject.b(type);
+    public <T extends BaseEvent> Flowable<T> observeWithStrategy(Class<T> type, BackpressureStrategy strategy) {
+        Flowable<T> flowable = subject.ofType(type);
         // MISSING returns the filtered stream unchanged; BUFFER and any other value take the
         // default branch.
         switch (strategy) {
             case MISSING:
                 return flowable;
             case ERROR:
-                return g.a.x.a.a(new g_2<T>(flowable));
+                return RxJavaPlugins.onAssembly(new FlowableOnBackpressureError<T>(flowable));
             case DROP:
-                return flowable.b();
+                return flowable.onBackpressureDrop();
             case LATEST:
-                return flowable.c();
+                return flowable.onBackpressureLatest();
             default:
-                return flowable.a();
+                return flowable.onBackpressureBuffer();
         }
     }
 }

@@ -1,8 +1,11 @@
 package app.event;
 
-public class EventSubscriber<T> implements k.a.c_2<T> {
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-    public k.a.d_2 subscription;
+public class EventSubscriber<T> implements Subscriber<T> {
+
+    public Subscription subscription;
 
     @Override
     public void onComplete() {
@@ -28,7 +31,7 @@ public class EventSubscriber<T> implements k.a.c_2<T> {
     }
 
     @Override
-    public final void onSubscribe(k.a.d_2 s) {
+    public final void onSubscribe(Subscription s) {
         this.subscription = s;
         // The first item is requested before handleSubscribe runs.
         subscription.request(1);
@@ -39,7 +42,7 @@ public class EventSubscriber<T> implements k.a.c_2<T> {
     }
 
     // Subclasses are expected to override this.
-    public void handleSubscribe(k.a.d_2 s) {
+    public void handleSubscribe(Subscription s) {
         throw new NullPointerException();
     }
 

@@ -1,8 +1,8 @@
 package app.event;
 
-import g.a.l;
+import io.reactivex.Observer;
 
-public abstract class SafeObserver<T> implements l<T> {
+public abstract class SafeObserver<T> implements Observer<T> {
 
     @Override
     public void onComplete() {

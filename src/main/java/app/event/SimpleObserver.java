@@ -1,10 +1,11 @@
 package app.event;
 
-import g.a.o;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
-public class SimpleObserver<T> implements o<T> {
+public abstract class SimpleObserver<T> implements SingleObserver<T> {
     @Override
-    public void onSubscribe(g.a.r.c_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     /**

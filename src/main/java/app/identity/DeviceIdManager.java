@@ -5,10 +5,10 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.util.LogUtils;
-import app.util.StorageUtils;
-import app.util.device.DeviceInfo;
-import app.util.device.PermissionChecker;
+import app.util2.LogUtils;
+import app.util2.StorageUtils;
+import app.util2.DeviceInfo;
+import app.permission.PermissionChecker;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -112,7 +112,7 @@ public class DeviceIdManager {
   public final void putSystemSetting(String key, String value) {
     try {
       PermissionChecker checker = new PermissionChecker(appContext);
-      if (checker.hasPermission("android.permission.WRITE_SETTINGS")) {
+      if (!checker.isDenied("android.permission.WRITE_SETTINGS")) {
         Settings.System.putString(appContext.getContentResolver(), key, value);
       }
     } catch (Throwable throwable) {
@@ -141,7 +141,7 @@ public class DeviceIdManager {
   public final String getFileValue(String key) {
     try {
       PermissionChecker checker = new PermissionChecker(appContext);
-      if (checker.hasPermission("android.permission.READ_EXTERNAL_STORAGE") && StorageUtils.isExternalStorageReadable()) {
+      if (!checker.isDenied("android.permission.READ_EXTERNAL_STORAGE") && StorageUtils.isExternalReadable()) {
         HashMap<String, String> values = readFileMap(
           Environment.getExternalStorageDirectory() + File.separator +
             ".YinPaidConfig" +
@@ -159,7 +159,7 @@ public class DeviceIdManager {
   public final void putFileValue(String key, String value) {
     try {
       PermissionChecker checker = new PermissionChecker(appContext);
-      if (checker.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE") && StorageUtils.isExternalStorageWritable()) {
+      if (!checker.isDenied("android.permission.WRITE_EXTERNAL_STORAGE") && StorageUtils.isExternalMounted()) {
         String filePath = Environment.getExternalStorageDirectory() + File.separator +
           ".YinPaidConfig" +
           File.separator +
@@ -181,7 +181,7 @@ public class DeviceIdManager {
     try {
       messageDigest = MessageDigest.getInstance("MD5");
     } catch (Throwable throwable) {
-      LogUtils.error(throwable);
+      LogUtils.logException(throwable);
     }
     if (messageDigest == null) {
       return null;
@@ -221,7 +221,7 @@ public class DeviceIdManager {
         }
       }
     } catch (IOException e) {
-      LogUtils.error("IOException occurred. ", e);
+      LogUtils.logError("IOException occurred. ", e);
     } finally {
       closeQuietly(reader);
     }
@@ -261,7 +261,7 @@ public class DeviceIdManager {
         fileWriter.write(item.getKey() + "=" + item.getValue());
       }
     } catch (IOException e) {
-      LogUtils.error("IOException occurred. ", e);
+      LogUtils.logError("IOException occurred. ", e);
       return false;
     } finally {
       closeQuietly(fileWriter);

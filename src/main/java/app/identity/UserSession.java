@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.velvira.ivcamera.bean.UserInfo;
 
 import app.prefs.AppSettings;
-import f.f.c.e_2;
+import com.google.gson.Gson;
 
 public class UserSession {
   public String token;
-  public e_2 gson = new e_2();
+  public Gson gson = new Gson();
   public UserInfo userInfo;
 
   public boolean enabled;
@@ -33,7 +33,7 @@ public class UserSession {
   }
 
   public UserInfo loadUserInfo() {
-    userInfo = gson.a(AppSettings.getInstance().getLoginUserInfo(), UserInfo.class);
+    userInfo = gson.fromJson(AppSettings.getInstance().getLoginUserInfo(), UserInfo.class);
     return userInfo;
   }
 
@@ -83,7 +83,7 @@ public class UserSession {
     if (userInfo == null) return;
     this.userInfo = userInfo;
     AppSettings.getInstance().setLoginToken(userInfo.getToken());
-    AppSettings.getInstance().setLoginUserInfo(gson.a(userInfo));
+    AppSettings.getInstance().setLoginUserInfo(gson.toJson(userInfo));
   }
 
   public void setEnabled(boolean enable) {

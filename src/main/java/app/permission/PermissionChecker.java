@@ -3,6 +3,8 @@ package app.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 public class PermissionChecker {
     public final Context context;
 
@@ -23,6 +25,6 @@ public class PermissionChecker {
     }
 
     public final boolean isDenied(String permission) {
-        return e.g.f.a.a(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 }

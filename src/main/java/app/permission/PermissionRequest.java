@@ -3,6 +3,8 @@ package app.permission;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
+
 public class PermissionRequest {
     public Activity activity;
     public SettingsDialog dialog;
@@ -33,7 +35,7 @@ public class PermissionRequest {
 
     public void requestPermissions() {
         // Request code 0, so result handling must match this code.
-        e.g.e.a.a(activity, permissions, 0);
+        ActivityCompat.requestPermissions(activity, permissions, 0);
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.permission;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,7 +13,7 @@ import android.provider.Settings;
 public class SettingsDialog {
     public String title;
     public String message;
-    public e.a.k.c_2.a builder;
+    public AlertDialog.Builder builder;
     public Activity activity;
     public SettingsDialog(Activity activity) {
         this.activity = activity;
@@ -40,16 +41,16 @@ public class SettingsDialog {
      * Must run before showDialog, which uses builder. Each call replaces builder.
      */
     public void buildDialog() {
-        builder = new e.a.k.c_2.a(activity);
-        builder.b(getTitle());
-        builder.a(getMessage());
+        builder = new AlertDialog.Builder(activity);
+        builder.setTitle(getTitle());
+        builder.setMessage(getMessage());
         // The exit button's listener takes no action of its own.
-        builder.a(activity.getString(StringResources.check_info_exit), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(activity.getString(StringResources.check_info_exit), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.b(activity.getString(StringResources.check_info_setting), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(activity.getString(StringResources.check_info_setting), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 openAppSettings();
@@ -58,7 +59,7 @@ public class SettingsDialog {
     }
 
     public void showDialog() {
-        builder.c();
+        builder.show();
     }
 
     public final void openAppSettings() {

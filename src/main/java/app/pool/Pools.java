@@ -14,15 +14,15 @@ public final class Pools {
     };
 
     /**
-     * The factory is used only when the wrapped pool yields null from a().
+     * The factory is used only when the wrapped pool yields null from acquire().
      */
-    public static <T extends Poolable> e.g.m.e_2<T> createFixedPool(int size, Factory<T> factory){
-        e.g.m.e_2<T> pool = new e.g.m.f_2<T>(size);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createFixedPool(int size, Factory<T> factory){
+        androidx.core.util.Pools.Pool<T> pool = new androidx.core.util.Pools.SimplePool<T>(size);
         return wrapPool(pool, factory);
     }
 
-    public static <T extends Poolable> e.g.m.e_2<T> createBoundedPool(int size, Factory<T> factory){
-        e.g.m.e_2<T> pool = new e.g.m.g_2<T>(size);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createBoundedPool(int size, Factory<T> factory){
+        androidx.core.util.Pools.Pool<T> pool = new androidx.core.util.Pools.SynchronizedPool<T>(size);
         return wrapPool(pool, factory);
     }
 
@@ -30,8 +30,8 @@ public final class Pools {
      * Lists are cleared when released, so a reused list starts empty. A new ArrayList is made
      * whenever the wrapped pool yields null.
      */
-    public static <T> e.g.m.e_2<List<T>> createListPool(int size){
-        e.g.m.e_2<List<T>> pool = new e.g.m.g_2<>(size);
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int size){
+        androidx.core.util.Pools.Pool<List<T>> pool = new androidx.core.util.Pools.SynchronizedPool<>(size);
         return wrapPoolWithResetter(pool, new Factory<List<T>>() {
             @Override
             public List<T> create() {
@@ -45,7 +45,7 @@ public final class Pools {
         });
     }
 
-    public static <T> e.g.m.e_2<List<T>> createDefaultListPool(){
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool(){
         return createListPool(20);
     }
 
@@ -53,11 +53,11 @@ public final class Pools {
      * Poolable objects get no resetter. FactoryPool flips their state verifier on acquire and
      * release instead.
      */
-    public static <T extends Poolable> e.g.m.e_2<T> wrapPool(e.g.m.e_2<T> pool, Factory<T> factory){
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> wrapPool(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory){
         return wrapPoolWithResetter(pool, factory, Pools.getNoOpResetter());
     }
 
-    public static <T> e.g.m.e_2<T> wrapPoolWithResetter(e.g.m.e_2<T> pool, Factory<T> factory, Resetter<T> resetter){
+    public static <T> androidx.core.util.Pools.Pool<T> wrapPoolWithResetter(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter){
         return new FactoryPool<>(pool, factory, resetter);
     }
 
@@ -82,21 +82,21 @@ public final class Pools {
         T create();
     }
 
-    public static final class FactoryPool<T> implements e.g.m.e_2<T>{
-        public final e.g.m.e_2<T> delegate;
+    public static final class FactoryPool<T> implements androidx.core.util.Pools.Pool<T>{
+        public final androidx.core.util.Pools.Pool<T> delegate;
         public final Factory<T> factory;
         public final Resetter<T> resetter;
 
-        public FactoryPool(e.g.m.e_2<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        public FactoryPool(androidx.core.util.Pools.Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T a() {
+        public T acquire() {
             // When the delegate yields null, the factory builds a new object.
-            T result = delegate.a();
+            T result = delegate.acquire();
             if(result == null){
                 result = factory.create();
                 // The class name is logged only when verbose logging is enabled for the
@@ -115,14 +115,14 @@ public final class Pools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The object is marked released and reset before the delegate gets it, so a stale
             // reference fails checkNotReleased. The delegate's result is returned as is.
             if(instance instanceof Poolable){
                 ((Poolable) instance).getStateVerifier().setReleased(true);
             }
             resetter.reset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 }

@@ -7,8 +7,8 @@ import android.text.TextUtils;
 
 import com.velvira.ivcamera.bean.AppConfiguration;
 
-import app.util.device.DeviceInfo;
-import lib.json.JsonHelper;
+import app.util2.DeviceInfo;
+import com.google.gson.Gson;
 
 public class AppSettings {
 
@@ -182,6 +182,10 @@ public class AppSettings {
 
     public void setShowAudioRecordWarningHint(boolean bool) {
         putValue("show_audio_record_warning_hint", bool);
+    }
+
+    public void setShowVideoRecordWarningHint(boolean bool) {
+        putValue("show_video_record_warning_hint", bool);
     }
 
     public long getVideoRecordTimeSection() {
@@ -621,7 +625,7 @@ public class AppSettings {
 
     public AppConfiguration getAppConfiguration() {
         String json = getString("app_configuration", "{}");
-        JsonHelper helper = new JsonHelper();
+        Gson helper = new Gson();
         return helper.fromJson(json, AppConfiguration.class);
     }
 

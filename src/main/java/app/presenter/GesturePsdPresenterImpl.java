@@ -7,7 +7,10 @@ import app.gesture.GesturePsdView;
 import app.gesture.GestureSettings;
 import app.prefs.AppSettings;
 
-import g.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -49,16 +52,16 @@ public class GesturePsdPresenterImpl extends BasePresenter<GesturePsdView> imple
     public void setErrorCount(final int seconds) {
         // The subscribe hook disables input and records the freeze time. Completion resets the
         // retry count, re-enables input and asks the user to try again.
-        g_2.a(1L, TimeUnit.SECONDS, g.a.q.b.a.a())
-                .a((long) seconds)
-                .c(new g.a.t.d_2<g.a.r.c_2>() {
+        Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+                .take((long) seconds)
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
-                    public void accept(g.a.r.c_2 disposable) throws Exception {
+                    public void accept(Disposable disposable) throws Exception {
                         getView().setGesturePsdEnable(false);
                         recordLockTime();
                     }
                 })
-                .a(new SafeObserver<Long>() {
+                .subscribe(new SafeObserver<Long>() {
                     @Override
                     public void onComplete() {
                         clearGesture();
@@ -67,8 +70,8 @@ public class GesturePsdPresenterImpl extends BasePresenter<GesturePsdView> imple
                     }
 
                     @Override
-                    public void onSubscribe(g.a.r.c_2 d) {
-                        mCompositeDisposable.c(d);
+                    public void onSubscribe(Disposable d) {
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

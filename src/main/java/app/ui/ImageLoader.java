@@ -7,12 +7,14 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import f.c.a.g_2;
-import f.c.a.l.k.i_2;
-import f.c.a.l.k.p;
-import f.c.a.p.e_2;
-import f.c.a.p.i.f_2;
-import f.c.a.p.j.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 public class ImageLoader {
 
@@ -21,14 +23,14 @@ public class ImageLoader {
      * goes straight into the request.
      */
     public static void loadImage(Context context, String url, final ImageView imageView, int errorDrawableID) {
-        e_2 placeholder = new e_2()
-                .b()
-                .b(errorDrawableID)
-                .a(i_2.a);
-        f.c.a.c_2.e(context)
-                .a(url)
-                .a(placeholder)
-                .a(imageView);
+        RequestOptions placeholder = new RequestOptions()
+                .centerCrop()
+                .error(errorDrawableID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(context)
+                .load(url)
+                .apply(placeholder)
+                .into(imageView);
     }
 
     public static void loadImageForActivity(Activity activity, String url, final ImageView imageView, int errorDrawableID) {
@@ -44,34 +46,34 @@ public class ImageLoader {
             }
             return;
         }
-        e_2 placeholder = new e_2()
-                .b()
-                .b(errorDrawableID)
-                .a(i_2.a);
+        RequestOptions placeholder = new RequestOptions()
+                .centerCrop()
+                .error(errorDrawableID)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        f.c.a.c_2.a(activity)
-                .a(url)
-                .a(placeholder)
-                .a(new f.c.a.l.m.e.c_2().c())
-                .a(imageView);
+        Glide.with(activity)
+                .load(url)
+                .apply(placeholder)
+                .transition(new DrawableTransitionOptions().crossFade())
+                .into(imageView);
     }
 
     /**
      * The callback may be null, and the result is then discarded.
      */
     public static void loadBitmap(Context context, String url, final BitmapCallback callback) {
-        f.c.a.c_2.e(context).a().a(url).a(new g_2[0]).a(new f_2<Bitmap>() {
+        Glide.with(context).asBitmap().load(url).thumbnail(new RequestBuilder[0]).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void b(Drawable placeholder) {
+            public void onLoadFailed(Drawable placeholder) {
                 if (callback != null) {
                     // Failure is always reported with this fixed message. The placeholder argument
                     // is not used.
-                    callback.onLoadFailed(new p("load image failed"));
+                    callback.onLoadFailed(new GlideException("load image failed"));
                 }
             }
 
             @Override
-            public void a(Bitmap resource, d_2<? super Bitmap> arg1) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> arg1) {
                 if (callback != null) {
                     callback.onBitmapLoaded(resource);
                 }

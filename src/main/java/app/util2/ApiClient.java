@@ -20,7 +20,6 @@ import com.velvira.ivcamera.bean.UserInfoResult;
 
 import app.identity.DeviceIdManager;
 import app.identity.UserSession;
-import app.util2.j.DeviceInfo;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -50,7 +49,7 @@ public class ApiClient {
             params.put("channels", AppInstallUtils.getChannel(context));
             params.put("phoneModel", Build.BRAND + " " + Build.MODEL);
             params.put("onlyCode", UserSession.getInstance().getToken());
-            HttpManager.getInstance().post("https://api.vendor.example/camera/umsUserDO/login", params, UserInfoResult.class, callBack);
+            HttpManager.getInstance().postJson("https://api.vendor.example/camera/umsUserDO/login", params, UserInfoResult.class, callBack);
         } else {
             getUserInfo(callBack);
         }
@@ -61,7 +60,7 @@ public class ApiClient {
         params.put("channels", AppInstallUtils.getChannel(context));
         params.put("currentVersion", DeviceInfo.getAppVersion(context));
         params.put("region", AppInstallUtils.isDomesticRegion(context) ? 1 : 0);
-        HttpManager.getInstance().post("https://api.vendor.example/camera/sysVersionDO/update_version", params, UpdateVersionResult.class, callBack);
+        HttpManager.getInstance().postJson("https://api.vendor.example/camera/sysVersionDO/update_version", params, UpdateVersionResult.class, callBack);
     }
 
     public static void bindAccount(String account, int type, String codeStr, HttpCallBackImpl<Object> callBack) {
@@ -78,7 +77,7 @@ public class ApiClient {
         }
 
         params.put("captcha", codeStr);
-        HttpManager.getInstance().post("https://api.vendor.example/camera/umsUserDO/bind", params, Object.class, callBack);
+        HttpManager.getInstance().postJson("https://api.vendor.example/camera/umsUserDO/bind", params, Object.class, callBack);
     }
 
     public static void getProducts(Context context, HttpCallBackImpl<PayResult> callBack) {
@@ -110,7 +109,7 @@ public class ApiClient {
     }
 
     public static void addWithdraw(Map<String, Object> params, HttpCallBackImpl<Object> callBack) {
-        HttpManager.getInstance().post("https://api.vendor.example/camera/withdraw/add", params, Object.class, callBack);
+        HttpManager.getInstance().postJson("https://api.vendor.example/camera/withdraw/add", params, Object.class, callBack);
     }
 
     public static void getRecommendCount(HttpCallBackImpl<LuckCountResult> callBack) {
@@ -135,7 +134,7 @@ public class ApiClient {
         Map<String, Object> params = new HashMap<>();
         params.put("channels", AppInstallUtils.getChannel(context));
         params.put("currentVersion", DeviceInfo.getAppVersion(context));
-        HttpManager.getInstance().post("https://api.vendor.example/camera/sysVersionDO/check_version", params, CheckVersionResult.class, callBack);
+        HttpManager.getInstance().postJson("https://api.vendor.example/camera/sysVersionDO/check_version", params, CheckVersionResult.class, callBack);
     }
 
     public static void createOrder(int pId, HttpCallBackImpl<CreateOrderResult> callBack) {
@@ -148,10 +147,10 @@ public class ApiClient {
         Map<String, Object> map = new HashMap<>();
         map.put("contact", contact);
         map.put("problem", problem);
-        HttpManager.getInstance().post("https://api.vendor.example/camera/sysFeedbackDO/add_feedback", map, Object.class, listener);
+        HttpManager.getInstance().postJson("https://api.vendor.example/camera/sysFeedbackDO/add_feedback", map, Object.class, listener);
     }
 
     public static void confirmGoogleOrder(Map<String, Object> params, HttpCallBackImpl<Object> callBack) {
-        HttpManager.getInstance().post("https://www.shop-backend.example/google/confirm_order", params, Object.class, callBack);
+        HttpManager.getInstance().postJson("https://www.shop-backend.example/google/confirm_order", params, Object.class, callBack);
     }
 }

@@ -1,16 +1,17 @@
 package app.util2;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import f.j.a.b.a;
+import com.apkchannel.ChannelReader;
 
 import java.util.Locale;
 
 public class AppInstallUtils {
     public static String getChannel(Context context) {
-        String channel = a.a(context);
-        // A null or empty channel from a.a falls back to "guanwang".
+        String channel = ChannelReader.getChannel(context);
+        // A null or empty channel from getChannel falls back to "guanwang".
         if(TextUtils.isEmpty(channel)) {
             channel = "guanwang";
         }
@@ -28,5 +29,23 @@ public class AppInstallUtils {
             }
         }
         return false;
+    }
+
+    public static boolean isWeChatInstalled(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isDomesticRegion(Context context) {
+        Locale locale = context.getResources().getConfiguration().locale;
+        return locale.getLanguage().equals(Locale.CHINESE.getLanguage()) && locale.getCountry().equals("CN");
+    }
+
+    public static boolean isEnglishLocale(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage().equals(Locale.ENGLISH.getLanguage());
     }
 }

@@ -6,7 +6,7 @@ import app.identity.UserSession;
 
 import com.velvira.ivcamera.bean.BaseRequestResult;
 
-import f.f.c.e_2;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.URLEncoder;
@@ -24,7 +24,7 @@ import okhttp3.ResponseBody;
 
 public class HttpManager {
     public static HttpManager instance;
-    public e_2 gson = new e_2();
+    public Gson gson = new Gson();
     public OkHttpClient httpClient;
 
     public interface ResultCallback<T> {
@@ -98,8 +98,8 @@ public class HttpManager {
             callback.onError(-1, "url can not be null");
             return;
         }
-        // params pass through gson.a and are sent as a UTF-8 JSON body.
-        String json = gson.a(params);
+        // params pass through gson.toJson and are sent as a UTF-8 JSON body.
+        String json = gson.toJson(params);
         Request request = new Request.Builder()
                 .addHeader("Authorization", UserSession.getInstance().getUserId())
                 .url(url)
@@ -142,9 +142,9 @@ public class HttpManager {
     public final <T> void deliverResult(final ResultCallback<T> callback, final Class<T> clazz, ResponseBody body) throws IOException {
         if (callback != null) {
             String content = body.string();
-            BaseRequestResult result = gson.a(content, BaseRequestResult.class);
+            BaseRequestResult result = gson.fromJson(content, BaseRequestResult.class);
             if (result.code == 0) {
-                callback.onSuccess(gson.a(content, clazz));
+                callback.onSuccess(gson.fromJson(content, clazz));
             } else {
                 callback.onError(result.code, result.getMsg());
             }
@@ -168,7 +168,7 @@ public class HttpManager {
         for (int i = 0; i < params.size(); i++) {
             String value = null;
             try {
-                value = URLEncoder.encode(gson.a(itValue.next()), "utf-8");
+                value = URLEncoder.encode(gson.toJson(itValue.next()), "utf-8");
             } catch (Exception e) {
                 // If encoding throws, value stays null and the pair is written as key=null.
                 e.printStackTrace();

@@ -7,18 +7,18 @@ import com.velvira.ivcamera.base.AppBaseActivity;
 import com.velvira.ivcamera.bean.HttpCallBackImpl;
 import com.velvira.ivcamera.bean.PayItem;
 
-import f.b.a.a.a;
-import f.b.a.a.b;
-import f.b.a.a.c_2;
-import f.b.a.a.e_2;
-import f.b.a.a.f_2;
-import f.b.a.a.g_2;
-import f.b.a.a.h_2;
-import f.b.a.a.i_2;
-import f.b.a.a.k_2;
-import f.b.a.a.l;
-import f.b.a.a.m;
-import f.b.a.a.n;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class PurchaseManager {
     public final AppBaseActivity activity;
-    public c_2 billingClient;
+    public BillingClient billingClient;
     public boolean billingReady;
     /**
      * Shared by all verifications and reset only after a successful one.
@@ -47,38 +47,38 @@ public class PurchaseManager {
     public void startBillingConnection() {
         // Only result 0 with a non-null list leads to processPurchase. Other codes are left
         // unhandled.
-        l purchasesUpdatedListener = (billingResult, purchases) -> {
-            if (billingResult.a() == 0
+        PurchasesUpdatedListener purchasesUpdatedListener = (billingResult, purchases) -> {
+            if (billingResult.getResponseCode() == 0
                     && purchases != null) {
-                for (k_2 purchase : purchases) {
+                for (Purchase purchase : purchases) {
                     processPurchase(purchase);
                 }
-            } else if (billingResult.a() == 1) {
+            } else if (billingResult.getResponseCode() == 1) {
                 // Handle an error caused by a user cancelling the purchase flow.
             } else {
                 // Handle any other error codes.
-                billingResult.a();
+                billingResult.getResponseCode();
             }
         };
-        c_2.a builder = c_2.a(activity);
-        builder.a(purchasesUpdatedListener);
-        builder.b();
-        billingClient = builder.a();
-        billingClient.a(new e_2() {
+        BillingClient.Builder builder = BillingClient.newBuilder(activity);
+        builder.setListener(purchasesUpdatedListener);
+        builder.enablePendingPurchases();
+        billingClient = builder.build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // billingReady is set only on result 0 and is never cleared. The restore runs
                 // after each successful connection.
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     billingReady = true;
                     restorePurchases();
                 }
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
                 // reconnect right away
-                billingClient.a(this);
+                billingClient.startConnection(this);
             }
         });
     }
@@ -89,10 +89,10 @@ public class PurchaseManager {
      */
     public void restorePurchases() {
         if (billingReady) {
-            List<k_2> list = billingClient.a("inapp").a();
+            List<Purchase> list = billingClient.queryPurchases("inapp").getPurchasesList();
 
             if (list != null) {
-                for (k_2 purchase : list) {
+                for (Purchase purchase : list) {
                     consumePurchase(purchase);
                 }
             }
@@ -111,25 +111,25 @@ public class PurchaseManager {
     /**
      * 支付完成结果处理
      */
-    public void processPurchase(k_2 purchase) {
-        if (purchase.c() == 1) {
-            if (!purchase.g()) {
+    public void processPurchase(Purchase purchase) {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
                 // Acknowledge the purchase if it hasn't already been acknowledged.
 
-                if (purchase.f().startsWith("sub")) {
+                if (purchase.getSku().startsWith("sub")) {
                     // 订阅：通知服务端
-                    b listener = new b(){
+                    AcknowledgePurchaseResponseListener listener = new AcknowledgePurchaseResponseListener(){
                         @Override
-                        public void a(g_2 result) {
+                        public void onAcknowledgePurchaseResponse(BillingResult result) {
                             // Verification runs whatever result the acknowledge call returns.
                             // Subscriptions use buyType 1.
-                            verifyPurchase(purchase, purchase.d(), 1);
+                            verifyPurchase(purchase, purchase.getPurchaseToken(), 1);
                         }
                     };
-                    a.a_2 builder = a.b();
-                    builder.a(purchase.d());
-                    a acknowledgeParams = builder.a();
-                    billingClient.a(acknowledgeParams, listener);
+                    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+                    builder.setPurchaseToken(purchase.getPurchaseToken());
+                    AcknowledgePurchaseParams acknowledgeParams = builder.build();
+                    billingClient.acknowledgePurchase(acknowledgeParams, listener);
                 } else {
                     // Product ids not starting with "sub" are consumed and later verified with
                     // buyType 0.
@@ -139,22 +139,22 @@ public class PurchaseManager {
         }
     }
 
-    public final void consumePurchase(k_2 purchase) {
+    public final void consumePurchase(Purchase purchase) {
         //消费
-        h_2.a builder = h_2.b();
-        builder.a(purchase.d());
-        h_2 params = builder.a();
+        ConsumeParams.Builder builder = ConsumeParams.newBuilder();
+        builder.setPurchaseToken(purchase.getPurchaseToken());
+        ConsumeParams params = builder.build();
         // Verification starts only when the consume result is 0, using the token handed back to
         // the listener.
-        i_2 listener = (result, token) -> {
-            if (result.a() == 0) {
+        ConsumeResponseListener listener = (result, token) -> {
+            if (result.getResponseCode() == 0) {
                 verifyPurchase(purchase, token, 0);
             }
         };
-        billingClient.a(params, listener);
+        billingClient.consumeAsync(params, listener);
     }
 
-    public final void retryVerification(k_2 purchase, String token, int buyType) {
+    public final void retryVerification(Purchase purchase, String token, int buyType) {
         // Allows up to five extra attempts per run of failures. After that, only a failure toast
         // is shown.
         if (retryCount < 5) {
@@ -174,14 +174,14 @@ public class PurchaseManager {
      * Shows loading and posts the order data to the server. On success it resets retryCount, shows
      * a toast and finishes the activity.
      */
-    public final void verifyPurchase(k_2 purchase, String token, int buyType) {
+    public final void verifyPurchase(Purchase purchase, String token, int buyType) {
         showLoading();
 
         Map<String, Object> map = new HashMap<>();
 
         map.put("buyType", buyType);
-        map.put("googleOrderId", purchase.a());
-        map.put("productId", purchase.f());
+        map.put("googleOrderId", purchase.getOrderId());
+        map.put("productId", purchase.getSku());
         map.put("token", token);
         map.put("appName", "INVISIBLE-CAMERA");
 
@@ -204,8 +204,8 @@ public class PurchaseManager {
 
     public void purchase(PayItem payItem) {
         // startBillingConnection must have run first, since billingClient is only assigned there.
-        // When billingClient.a() is false, this returns without feedback.
-        if (!billingClient.a()) {
+        // When billingClient.isReady() is false, this returns without feedback.
+        if (!billingClient.isReady()) {
             return;
         }
         showLoading();
@@ -213,30 +213,30 @@ public class PurchaseManager {
         // The query holds only this item's id. A payItem.type of 0 selects "inapp" details, and
         // any other value selects "subs".
         skuList.add(payItem.getGooglePId());
-        n.a params = n.d();
-        params.a(skuList);
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
         // 查询商品列表。拉起google支付UI，执行购买流程。
         if (payItem.type == 0) {
             // 普通商品
-            params.a("inapp");
+            params.setType("inapp");
         } else {
             // 订阅商品
-            params.a("subs");
+            params.setType("subs");
         }
         // hideLoading runs before the empty check, so the dialog closes on both paths. A flow is
         // launched for every returned detail.
-        billingClient.a(params.a(), (billingResult, skuDetailsList) -> {
+        billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
             hideLoading();
             if (skuDetailsList == null || skuDetailsList.size() <= 0) {
                 activity.showToast("The item was not queried in Google item");
                 return;
 
             }
-            for (m skuDetails : skuDetailsList) {
-                f_2.a Bbuilder = f_2.j();
-                Bbuilder.a(skuDetails);
-                f_2 flowParams = Bbuilder.a();
-                billingClient.a(activity, flowParams);
+            for (SkuDetails skuDetails : skuDetailsList) {
+                BillingFlowParams.Builder Bbuilder = BillingFlowParams.newBuilder();
+                Bbuilder.setSkuDetails(skuDetails);
+                BillingFlowParams flowParams = Bbuilder.build();
+                billingClient.launchBillingFlow(activity, flowParams);
             }
         });
     }

@@ -7,9 +7,9 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
-import f.f.d.d_2;
-import f.f.d.e.b;
-import f.f.d.f.a;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class QrCodeEncoder {
 
     /**
-     * Returns null for a null or empty url, or when encoding throws d_2. Other exceptions
+     * Returns null for a null or empty url, or when encoding throws WriterException. Other exceptions
      * propagate.
      */
     public static Bitmap createQrCode(String url, int width, int height, Bitmap logo) {
@@ -32,21 +32,21 @@ public class QrCodeEncoder {
             // covering its centre.
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
-            b bitMatrix = new a()
-                    .a(url, BarcodeFormat.QR_CODE, width, height, hints);
+            BitMatrix bitMatrix = new QRCodeWriter()
+                    .encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             // After cropping, the size can differ from width and height, so the bitmap takes its
             // size from the matrix.
             bitMatrix = cropMatrix(bitMatrix);
 
-            int realWidth = bitMatrix.d();
-            int realHeight = bitMatrix.c();
+            int realWidth = bitMatrix.getWidth();
+            int realHeight = bitMatrix.getHeight();
 
             int[] pixels = new int[realWidth * realHeight];
 
             for (int y = 0; y < realHeight; y++) {
                 for (int x = 0; x < realWidth; x++) {
-                    if (bitMatrix.a(x, y)) {
-                        // Pixels are indexed row by row. Cells where bitMatrix.a(x, y) is true
+                    if (bitMatrix.get(x, y)) {
+                        // Pixels are indexed row by row. Cells where bitMatrix.get(x, y) is true
                         // become opaque black, the rest opaque white.
                         pixels[y * realWidth + x] = 0xff000000;
                     } else {
@@ -61,7 +61,7 @@ public class QrCodeEncoder {
                 bitmap = overlayLogo(bitmap,logo);
             }
             return bitmap;
-        } catch (d_2 e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
         return null;
@@ -71,16 +71,16 @@ public class QrCodeEncoder {
      * Copies the region starting at (rec[0], rec[1]) into a new matrix of rec[2]+1 by rec[3]+1
      * cells, shifting every cell toward the origin.
      */
-    public static b cropMatrix(b matrix) {
-        int[] rec = matrix.b();
+    public static BitMatrix cropMatrix(BitMatrix matrix) {
+        int[] rec = matrix.getEnclosingRectangle();
         int resWidth = rec[2] + 1;
         int resHeight = rec[3] + 1;
-        b resMatrix = new b(resWidth, resHeight);
-        resMatrix.a();
+        BitMatrix resMatrix = new BitMatrix(resWidth, resHeight);
+        resMatrix.clear();
         for (int i = 0; i < resWidth; i++) {
             for (int j = 0; j < resHeight; j++) {
-                if (matrix.a(i + rec[0], j + rec[1]))
-                    resMatrix.b(i, j);
+                if (matrix.get(i + rec[0], j + rec[1]))
+                    resMatrix.set(i, j);
             }
         }
         return resMatrix;

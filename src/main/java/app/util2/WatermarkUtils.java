@@ -45,23 +45,23 @@ public class WatermarkUtils {
         switch (position) {
             /**左上角**/
             case 0:
-                startX = CollectionUtils.dpToPx(context, 40);
-                startY = CollectionUtils.dpToPx(context, bottomDis);
+                startX = DensityUtils.dpToPx(context, 40);
+                startY = DensityUtils.dpToPx(context, bottomDis);
                 break;
             /**右上角**/
             case 1:
-                startX = bitmap.getWidth() - waterMarkBm.getWidth() - CollectionUtils.dpToPx(context, 40);
-                startY = CollectionUtils.dpToPx(context, bottomDis);
+                startX = bitmap.getWidth() - waterMarkBm.getWidth() - DensityUtils.dpToPx(context, 40);
+                startY = DensityUtils.dpToPx(context, bottomDis);
                 break;
             /**左下角**/
             case 2:
-                startX = CollectionUtils.dpToPx(context, 40);
-                startY = bitmap.getHeight() - waterMarkBm.getHeight() - CollectionUtils.dpToPx(context, bottomDis);
+                startX = DensityUtils.dpToPx(context, 40);
+                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, bottomDis);
                 break;
             /**右下角**/
             case 3:
-                startX = bitmap.getWidth() - waterMarkBm.getWidth() - CollectionUtils.dpToPx(context, 40);
-                startY = bitmap.getHeight() - waterMarkBm.getHeight() - CollectionUtils.dpToPx(context, bottomDis);
+                startX = bitmap.getWidth() - waterMarkBm.getWidth() - DensityUtils.dpToPx(context, 40);
+                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, bottomDis);
                 break;
             /***居中**/
             default:
@@ -80,7 +80,7 @@ public class WatermarkUtils {
         if (timestamp == 0l) {
             textView.setVisibility(View.INVISIBLE);
         } else {
-            String dateText = DateFormatUtils.format("yyyy-MM-dd HH:mm:ss", timestamp);
+            String dateText = DateFormatUtils.formatWithPattern("yyyy-MM-dd HH:mm:ss", timestamp);
             textView.setText(dateText);
             textView.setTextSize(textSize);
         }

@@ -17,7 +17,7 @@ public class IconChangeCallback implements ChangeIconPopup.IconListener {
     public void onSelected(int point) {
         // The choice is stored first, then the label and tip follow. point is saved as given.
         AppSettings.getInstance().setSystemIconType(point);
-        GesturePsdManagerActivity.getIconTypeText(activity).setText(GesturePsdManagerActivity.getIconNameFor(activity, point));
+        activity.iconTypeText.setText(activity.getIconNameById(point));
         activity.showToast(activity.getString(R.string.change_icon_tip));
     }
 

@@ -28,7 +28,7 @@ public class ResolutionPickListener implements WheelPopup.WheelListener {
         if (choose > 5 * 1000) {
             activity.showToastCenter(activity.getString(R.string.video_record_setting_tip_1));
         }
-        CaptureSettingsActivity.getResolutionView(activity).setText(CaptureSettingsActivity.getResolutionText(activity, choose));
+        activity.pictureResolutionText.setText(activity.resolutionLabel(choose));
     }
 
     @Override

@@ -24,8 +24,8 @@ public class WithdrawCallback extends HttpCallBackImpl<Object> {
         // The page is reset to 1 and the list emptied before reloading, so the reload starts from
         // the first page on an empty list.
         activity.page = 1;
-        activity.adapter.clearData();
-        TakeCashActivity.reloadRecords(activity);
-        TakeCashActivity.reloadBalance(activity);
+        activity.adapter.clearItems();
+        activity.loadData();
+        activity.loadMoney();
     }
 }

@@ -17,18 +17,21 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.bean.AudioViewBean;
 import com.velvira.ivcamera.bean.FileViewBean;
 
-import app.adapter.AudioListAdapter;
-import app.adapter.PictureListAdapter;
+import app.ui.adapter.AudioListAdapter;
+import app.ui.adapter.PictureListAdapter;
 import app.dialog.TipDialogPopup;
 import app.identity.Navigator;
-import app.observer.SimpleObserver;
-import app.util.CollectionUtils;
-import app.util.LogUtils;
-import app.util.StorageUtils;
-import lib.text.SpanUtils;
+import app.event.SimpleObserver;
+import app.util2.CollectionUtils;
+import app.util2.LogUtils;
+import app.util2.StorageUtils;
+import app.ui.SpanUtils;
 
-import g.a.g_2;
-import g.a.r.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,10 +84,10 @@ public class AudioFileFragment extends BaseFileFragment {
 
     private void showDeleteDialog() {
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.delete_tip1));
-        builder.append(SpanUtils.getColoredText(getActivity(), String.valueOf(selectedPaths.size())
+        builder.append(SpanUtils.styleText(getActivity(), String.valueOf(selectedPaths.size())
                 , Color.parseColor("#505AFB"), 0, 0, String.valueOf(selectedPaths.size()).length()));
         builder.append(getString(R.string.audio_delete_tip1));
-        builder.append(SpanUtils.getColoredText(getActivity(), getString(R.string.delete)
+        builder.append(SpanUtils.styleText(getActivity(), getString(R.string.delete)
                 , Color.parseColor("#505AFB"), 0, 0, getString(R.string.delete).length()));
         TipDialogPopup tipDialogPopup = TipDialogPopup.create(getActivity());
         tipDialogPopup.setConfirmText(getString(R.string.delete));
@@ -109,16 +112,16 @@ public class AudioFileFragment extends BaseFileFragment {
         if (CollectionUtils.isEmpty(selectedPaths)) {
             return;
         }
-        g_2.a(selectedPaths).b(g.a.z.a.b())
-                .d(new g.a.t.g_2<String, Boolean>() {
+        Observable.fromIterable(selectedPaths).subscribeOn(Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String path) {
                         return CollectionUtils.deleteFile(path);
                     }
-                }).g().a(g.a.q.b.a.a())
-                .a(new SimpleObserver<List<Boolean>>() {
+                }).toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<Boolean>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -130,18 +133,18 @@ public class AudioFileFragment extends BaseFileFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void handleError(Throwable e) {
                         showToast(getString(R.string.delete_failed_hint));
                         clearSelection();
                         loadAudioFiles();
-                        LogUtils.logError(e);
+                        LogUtils.logException(e);
                     }
                 });
     }
 
     private void clearSelection() {
         editMode = false;
-        adapter.clearSelection();
+        adapter.exitSelectionMode();
         selectedPaths.clear();
         updateSelectCount();
     }
@@ -150,13 +153,13 @@ public class AudioFileFragment extends BaseFileFragment {
         if (editMode) {
             selectedPaths.clear();
             updateSelectCount();
-            adapter.clearSelection();
+            adapter.exitSelectionMode();
             editMode = false;
             selectButton.setText(getString(R.string.select));
         } else {
             editMode = true;
             addSelected(null);
-            adapter.setSelectedPaths(selectedPaths);
+            adapter.enterSelectionMode(selectedPaths);
             selectButton.setText(getString(R.string.cancel_select));
         }
     }
@@ -175,7 +178,7 @@ public class AudioFileFragment extends BaseFileFragment {
                 public void onSelectAll(List<String> paths) {
                     editMode = true;
                     replaceSelected(paths);
-                    adapter.setSelectedPaths(selectedPaths);
+                    adapter.enterSelectionMode(selectedPaths);
                 }
 
                 @Override
@@ -186,7 +189,7 @@ public class AudioFileFragment extends BaseFileFragment {
                         } else {
                             addSelected(filePath);
                         }
-                        adapter.setSelectedPaths(selectedPaths);
+                        adapter.enterSelectionMode(selectedPaths);
                     } else {
                         Navigator.openMediaPlayer(getActivity(),filePath,fileName);
                     }
@@ -207,20 +210,20 @@ public class AudioFileFragment extends BaseFileFragment {
     }
 
     private void loadAudioFiles() {
-        File audioDir = StorageUtils.getAudioDir();
+        File audioDir = StorageUtils.getMusicDir();
         if (audioDir == null || !audioDir.exists() || audioDir.listFiles() == null) {
             return;
         }
-        g_2.a(audioDir.listFiles())
-                .b(g.a.z.a.b())
-                .d(new g.a.t.g_2<File, FileViewBean>() {
+        Observable.fromArray(audioDir.listFiles())
+                .subscribeOn(Schedulers.io())
+                .map(new Function<File, FileViewBean>() {
                     @Override
                     public FileViewBean apply(File file) {
                         String absPath = file.getAbsolutePath();
                         int duration = CollectionUtils.getDuration(absPath);
                         return new AudioViewBean(absPath, file.lastModified(), file.getName(), duration);
                     }
-                }).a(new Comparator<FileViewBean>() {
+                }).toSortedList(new Comparator<FileViewBean>() {
                     @Override
                     public int compare(FileViewBean o1, FileViewBean o2) {
                         long diff = o2.getCreateTime() - o1.getCreateTime();
@@ -231,11 +234,11 @@ public class AudioFileFragment extends BaseFileFragment {
                         }
                         return 0;
                     }
-                }).a(audioViewBeans -> PictureListAdapter.groupFiles(audioViewBeans))
-                .a(g.a.q.b.a.a())
-                .a(new SimpleObserver<List<List<FileViewBean>>>() {
+                }).map(audioViewBeans -> PictureListAdapter.groupByDate(audioViewBeans))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<List<FileViewBean>>>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -245,13 +248,13 @@ public class AudioFileFragment extends BaseFileFragment {
                             showEmptyView();
                         } else {
                             showFileList();
-                            adapter.setData(fileViewBeans);
+                            adapter.setGroups(fileViewBeans);
                             fileListView.expandGroup(0);
                         }
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void handleError(Throwable e) {
                         showToast(getString(R.string.load_data_failed));
                     }
                 });

@@ -10,16 +10,16 @@ import androidx.fragment.app.Fragment;
 
 import com.velvira.ivcamera.R;
 
-import g.a.r.b;
-import g.a.r.c_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class BaseFileFragment extends Fragment {
 
 
-    private b disposables;
+    private CompositeDisposable disposables;
 
-    public void addDisposable(c_2 disposable) {
-        disposables.c(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     private Handler handler;
@@ -32,7 +32,7 @@ public class BaseFileFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new Handler();
-        disposables = new b();
+        disposables = new CompositeDisposable();
         initLoadingTask();
     }
 

@@ -15,19 +15,22 @@ import android.widget.TextView;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.bean.FileViewBean;
 
-import app.adapter.PictureListAdapter;
+import app.ui.adapter.PictureListAdapter;
 import app.dialog.TipDialogPopup;
 import app.identity.Navigator;
-import app.observer.SimpleObserver;
-import app.util.CollectionUtils;
-import app.util.ImageOpener;
-import app.util.LogUtils;
-import app.util.StorageUtils;
-import lib.text.SpanUtils;
+import app.event.SimpleObserver;
+import app.util2.CollectionUtils;
+import app.util2.ImageOpener;
+import app.util2.LogUtils;
+import app.util2.StorageUtils;
+import app.ui.SpanUtils;
 
-import g.a.r.c_2;
-import g.a.t.g_2;
-import g.a.t.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,10 +87,10 @@ public class PictureFileFragment extends BaseFileFragment {
 
     private void showDeleteDialog() {
         SpannableStringBuilder builder = new SpannableStringBuilder(getString(R.string.delete_tip1));
-        builder.append(SpanUtils.getColoredText(getActivity(), String.valueOf(selectedPaths.size())
+        builder.append(SpanUtils.styleText(getActivity(), String.valueOf(selectedPaths.size())
                 , Color.parseColor("#505AFB"), 0, 0, String.valueOf(selectedPaths.size()).length()));
         builder.append(getString(R.string.pic_delete_tip_1));
-        builder.append(SpanUtils.getColoredText(getActivity(), getString(R.string.delete)
+        builder.append(SpanUtils.styleText(getActivity(), getString(R.string.delete)
                 , Color.parseColor("#505AFB"), 0, 0, getString(R.string.delete).length()));
         TipDialogPopup tipDialogPopup = TipDialogPopup.create(getActivity());
         tipDialogPopup.setConfirmText(getString(R.string.delete));
@@ -112,14 +115,14 @@ public class PictureFileFragment extends BaseFileFragment {
         if (CollectionUtils.isEmpty(selectedPaths)) {
             return;
         }
-        g.a.g_2.a(selectedPaths).b(g.a.z.a.b())
-                .d(new g_2<String, Boolean>() {
+        Observable.fromIterable(selectedPaths).subscribeOn(Schedulers.io())
+                .map(new Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String path) {
                         return CollectionUtils.deleteFile(path);
                     }
-                }).f().a(g.a.q.b.a.a())
-                .a(new SimpleObserver<List<Boolean>>() {
+                }).toList().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<Boolean>>() {
                     @Override
                     public void onSuccess(List<Boolean> booleans) {
                         showToast(getString(R.string.delete_success_hint));
@@ -128,17 +131,17 @@ public class PictureFileFragment extends BaseFileFragment {
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void handleError(Throwable e) {
                         showToast(getString(R.string.delete_failed_hint));
                         clearSelection();
                         loadPictures();
-                        LogUtils.logError(e);
+                        LogUtils.logException(e);
                     }
                 });
     }
     private void loadPictures() {
-        g.a.g_2.a(StorageUtils.getPictureDir()).b(g.a.z.a.b()).a(g.a.z.a.b())
-                .a(new h_2<File>() {
+        Observable.just(StorageUtils.getPicturesDir()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+                .filter(new Predicate<File>() {
                     @Override
                     public boolean test(File dir) {
                         if (dir == null || !dir.exists()) {
@@ -146,12 +149,12 @@ public class PictureFileFragment extends BaseFileFragment {
                         }
                         return true;
                     }
-                }).c(new g_2<File, g.a.g_2<File>>() {
+                }).flatMap(new Function<File, Observable<File>>() {
             @Override
-            public g.a.g_2<File> apply(File dir) {
-                return g.a.g_2.a(dir.listFiles());
+            public Observable<File> apply(File dir) {
+                return Observable.fromArray(dir.listFiles());
             }
-        }).a(new h_2<File>() {
+        }).filter(new Predicate<File>() {
             @Override
             public boolean test(File file) {
                 if (file.isFile() && !file.isHidden() && (file.getName().endsWith("jpg")
@@ -160,13 +163,13 @@ public class PictureFileFragment extends BaseFileFragment {
                 }
                 return false;
             }
-        }).d(new g_2<File, FileViewBean>() {
+        }).map(new Function<File, FileViewBean>() {
             @Override
             public FileViewBean apply(File file) {
                 String absPath = file.getAbsolutePath();
                 return new FileViewBean(absPath, file.lastModified(), file.getName(), "", 0);
             }
-        }).a(new Comparator<FileViewBean>() {
+        }).toSortedList(new Comparator<FileViewBean>() {
             @Override
             public int compare(FileViewBean o1, FileViewBean o2) {
                 long diff = o2.getCreateTime() - o1.getCreateTime();
@@ -177,15 +180,15 @@ public class PictureFileFragment extends BaseFileFragment {
                 }
                 return 0;
             }
-        }).a(new g_2<List<FileViewBean>, List<List<FileViewBean>>>() {
+        }).map(new Function<List<FileViewBean>, List<List<FileViewBean>>>() {
             @Override
             public List<List<FileViewBean>> apply(List<FileViewBean> fileViewBeans) {
-                return PictureListAdapter.groupFiles(fileViewBeans);
+                return PictureListAdapter.groupByDate(fileViewBeans);
             }
-        }).a(g.a.q.b.a.a())
-                .a(new SimpleObserver<List<List<FileViewBean>>>(){
+        }).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SimpleObserver<List<List<FileViewBean>>>(){
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         addDisposable(d);
                     }
 
@@ -195,15 +198,15 @@ public class PictureFileFragment extends BaseFileFragment {
                             showEmptyView();
                         } else {
                             showFileList();
-                            adapter.setData(viewBeans);
+                            adapter.setGroups(viewBeans);
                             fileListView.expandGroup(0);
                         }
                     }
 
                     @Override
-                    public void onFailure(Throwable e) {
+                    public void handleError(Throwable e) {
                         showToast(getString(R.string.load_data_failed));
-                        LogUtils.logError(e);
+                        LogUtils.logException(e);
                     }
                 });
     }
@@ -220,14 +223,14 @@ public class PictureFileFragment extends BaseFileFragment {
             public void onSelectAll(List<String> paths) {
                 editMode = true;
                 replaceSelected(paths);
-                adapter.setSelectedPaths(selectedPaths);
+                adapter.enterSelectionMode(selectedPaths);
             }
 
             @Override
             public void onItemLongClick(String fileName, String url) {
                 if (editMode) {
                     addSelected(fileName);
-                    adapter.setSelectedPaths(selectedPaths);
+                    adapter.enterSelectionMode(selectedPaths);
                 } else {
                     ImageOpener.open(getActivity(), fileName);
                 }
@@ -241,7 +244,7 @@ public class PictureFileFragment extends BaseFileFragment {
                     } else {
                         addSelected(fileName);
                     }
-                    adapter.setSelectedPaths(selectedPaths);
+                    adapter.enterSelectionMode(selectedPaths);
                 } else {
                     Navigator.openSinglePictureView(getActivity(),fileName, loaded);
                 }
@@ -283,7 +286,7 @@ public class PictureFileFragment extends BaseFileFragment {
 
     private void clearSelection() {
         editMode = false;
-        adapter.clearSelection();
+        adapter.exitSelectionMode();
         selectedPaths.clear();
         updateSelectCount();
     }
@@ -293,12 +296,12 @@ public class PictureFileFragment extends BaseFileFragment {
             editMode = false;
             selectedPaths.clear();
             updateSelectCount();
-            adapter.clearSelection();
+            adapter.exitSelectionMode();
             selectButton.setText(getString(R.string.select));
         } else {        // 目前是不是编辑，点击选择
             editMode = true;
             addSelected(null);
-            adapter.setSelectedPaths(selectedPaths);
+            adapter.enterSelectionMode(selectedPaths);
             selectButton.setText(getString(R.string.cancel_select));
         }
     }

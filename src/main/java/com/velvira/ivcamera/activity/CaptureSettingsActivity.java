@@ -12,12 +12,12 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 import com.velvira.ivcamera.widget.switchbutton.SwitchButton;
 
-import ivcam.app.core.callback.ResolutionPickListener;
+import app.ui.callback.ResolutionPickListener;
 import app.dialog.MessageDialog;
 import app.dialog.TipPopup;
 import app.dialog.WheelPopup;
 import app.prefs.AppSettings;
-import ivcam.app.core.util.DensityUtils;
+import app.util2.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
             public void onClick(View view) {
                 TipPopup popup = new TipPopup(CaptureSettingsActivity.this);
                 popup.setContent(getString(R.string.safe_model_tip));
-                popup.showAsDropDown(view, -DensityUtils.dp2px(CaptureSettingsActivity.this, 11.0F), 0);
+                popup.showAsDropDown(view, -DensityUtils.dpToPx(CaptureSettingsActivity.this, 11.0F), 0);
             }
         });
     }

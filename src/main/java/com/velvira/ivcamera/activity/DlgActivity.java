@@ -7,10 +7,13 @@ import android.view.Window;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
-import ivcam.app.core.bus.EventBus;
-import ivcam.app.core.bus.EventSubscriber;
-import ivcam.app.core.bus.event.BlackViewHiddenEvent;
-import ivcam.app.core.util.CollectionUtils;
+import org.reactivestreams.Subscription;
+
+import app.event.EventBus;
+import app.event.EventSubscriber;
+import app.event.model.BlackViewHiddenEvent;
+import app.util2.CollectionUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DlgActivity extends AppBaseActivity {
 
@@ -43,16 +46,16 @@ public class DlgActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        EventBus.getDefault().toObservable(BlackViewHiddenEvent.class)
-                .a(g.a.q.b.a.a())
-                .a(new EventSubscriber<BlackViewHiddenEvent>() {
+        EventBus.getInstance().observe(BlackViewHiddenEvent.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new EventSubscriber<BlackViewHiddenEvent>() {
                     @Override
-                    public void onSubscribe(k.a.d_2 subscription) {
+                    public void handleSubscribe(Subscription subscription) {
                         DlgActivity.this.addSubscription(subscription);
                     }
 
                     @Override
-                    public void onNext(BlackViewHiddenEvent ev) {
+                    public void handleNext(BlackViewHiddenEvent ev) {
                         finish();
                     }
                 });

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
-import ivcam.app.core.callback.FeedbackSubmitCallback;
-import ivcam.app.core.callback.WeChatJumpListener;
+import app.ui.callback.FeedbackSubmitCallback;
+import app.ui.callback.WeChatJumpListener;
 import app.dialog.ConfirmDialog;
-import ivcam.app.core.util.ApiClient;
-import ivcam.app.core.util.AppInstallUtils;
-import ivcam.app.core.widget.SimpleTextWatcher;
+import app.util2.ApiClient;
+import app.util2.AppInstallUtils;
+import app.ui.adapter.SimpleTextWatcher;
 
 public class FeedBackActivity extends AppBaseActivity {
 
@@ -52,7 +52,7 @@ public class FeedBackActivity extends AppBaseActivity {
                         return;
                     }
                     showLoadingDialog("");
-                    ApiClient.submitFeedback(contactInfo, feedbackContent,
+                    ApiClient.addFeedback(contactInfo, feedbackContent,
                             new FeedbackSubmitCallback(FeedBackActivity.this));
                 }
         );
@@ -92,7 +92,7 @@ public class FeedBackActivity extends AppBaseActivity {
             confirmDialog.show(getViewFragmentManager(), ConfirmDialog.class.getSimpleName());
         });
 
-        if (AppInstallUtils.isWeChatInstalled(this)) {
+        if (!AppInstallUtils.isWeChatInstalled(this)) {
             this.findViewById(R.id.contact_wx).setVisibility(View.GONE);
         }
 

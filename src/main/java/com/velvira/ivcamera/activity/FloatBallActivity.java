@@ -1,6 +1,9 @@
 package com.velvira.ivcamera.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -29,6 +32,7 @@ import app.event.EventBus;
 import app.event.EventSubscriber;
 import app.event.model.FlagEvent;
 import app.identity.Navigator;
+import app.permission.PermissionRequest;
 import app.prefs.AppSettings;
 import app.util2.DensityUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -178,7 +182,7 @@ public class FloatBallActivity extends AppBaseActivity {
 
             @Override
             public void onCancel() {
-                AppSettings.getInstance().setShowAudioRecordWarningHint(false);
+                AppSettings.getInstance().setShowVideoRecordWarningHint(false);
             }
         });
         popup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -198,12 +202,12 @@ public class FloatBallActivity extends AppBaseActivity {
                             enableFloatBallSwitch.setChecked(false, false);
                             return;
                         }
-                        // If request.a(AppConstants.PERMISSIONS) is true, the switch is reset and
-                        // request.a() is called, and nothing is started.
-                        f.l.a.b request = new f.l.a.b(FloatBallActivity.this);
-                        if (request.a(AppConstants.PERMISSIONS)) {
+                        // If request.checkPermissions(AppConstants.PERMISSIONS) is true, the switch is reset and
+                        // request.requestPermissions() is called, and nothing is started.
+                        PermissionRequest request = new PermissionRequest(FloatBallActivity.this);
+                        if (request.checkPermissions(AppConstants.PERMISSIONS)) {
                             enableFloatBallSwitch.setChecked(false, false);
-                            request.a();
+                            request.requestPermissions();
                             return;
                         }
                         // Measured once on the first successful enable. 0 means not measured yet.
@@ -328,13 +332,12 @@ public class FloatBallActivity extends AppBaseActivity {
     }
 
     /**
-     * Returns false, after calling checker.b, when checker.c is false. The caller then turns the
+     * Returns false, after opening the overlay settings, when overlays are off. The caller then turns the
      * switch back off.
      */
     public final boolean checkOverlayPermission() {
-        f.h.a.a.f.a checker = new f.h.a.a.f.a();
-        if (!checker.c(mContext)) {
-            checker.b(mContext);
+        if (!Settings.canDrawOverlays(mContext)) {
+            startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
             return false;
         }
         return true;

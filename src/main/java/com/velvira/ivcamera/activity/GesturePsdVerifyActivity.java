@@ -14,7 +14,7 @@ import com.gesturepsd.Lock9View;
 import app.gesture.GesturePsdView;
 import app.gesture.GestureSettings;
 import app.prefs.AppSettings;
-import app.core.main.presenter.GesturePsdPresenterImpl;
+import app.presenter.GesturePsdPresenterImpl;
 
 /**
  * 手势密码验证界面

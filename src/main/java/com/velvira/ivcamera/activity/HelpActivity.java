@@ -16,7 +16,7 @@ import com.velvira.ivcamera.base.AppBaseActivity;
 import com.velvira.ivcamera.bean.HttpCallBackImpl;
 import com.velvira.ivcamera.bean.Question;
 
-import app.core.main.util.ApiClient;
+import app.util2.ApiClient;
 
 public class HelpActivity extends AppBaseActivity {
 

@@ -31,11 +31,11 @@ import app.dialog.MessageDialog;
 import app.dialog.SharePopup;
 import app.identity.Navigator;
 import app.prefs.AppSettings;
-import app.core.main.util.ApiClient;
-import app.core.main.util.DateFormatUtils;
-import app.core.main.util.DensityUtils;
-import app.marquee.base.adapter.CommonAdapter;
-import app.marquee.base.adapter.CommonViewHolder;
+import app.util2.ApiClient;
+import app.util2.DateFormatUtils;
+import app.util2.DensityUtils;
+import app.adapter.CommonAdapter;
+import app.adapter.CommonViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class InviteActivity extends AppBaseActivity {
         loadInviteInfo();
         loadLuckHistory();
         loadLuckCount();
-        ApiClient.getOtherLuckHistory(new HttpCallBackImpl<OtherLuckHistoryResult>() {
+        ApiClient.getRollInfo(new HttpCallBackImpl<OtherLuckHistoryResult>() {
             @Override
             public void onSuccess(OtherLuckHistoryResult luckResult) {
                 runOnUiThread(() -> {
@@ -132,10 +132,10 @@ public class InviteActivity extends AppBaseActivity {
 
         luckItemsView = findViewById(R.id.luck_items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.i(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         luckItemsView.setLayoutManager(linearLayoutManager);
-        luckItemsView.a(new RecyclerView.OnScrollListener() {
+        luckItemsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -184,7 +184,7 @@ public class InviteActivity extends AppBaseActivity {
     }
 
     public final void loadLuckCount() {
-        ApiClient.getLuckCount(new HttpCallBackImpl<LuckCountResult>() {
+        ApiClient.getRecommendCount(new HttpCallBackImpl<LuckCountResult>() {
             @Override
             public void onSuccess(LuckCountResult luckCountResult) {
                 runOnUiThread(() -> {
@@ -259,7 +259,7 @@ public class InviteActivity extends AppBaseActivity {
     }
 
     public final void loadInviteInfo() {
-        ApiClient.getInviteInfo(new HttpCallBackImpl<InviteResult>() {
+        ApiClient.getPrizes(new HttpCallBackImpl<InviteResult>() {
             @Override
             public void onSuccess(InviteResult inviteResult) {
                 hideLoadingDialog();
@@ -319,7 +319,7 @@ public class InviteActivity extends AppBaseActivity {
             return;
         }
         showLoadingDialog("");
-        ApiClient.drawLuck(new HttpCallBackImpl<LuckResult>() {
+        ApiClient.drawPrize(new HttpCallBackImpl<LuckResult>() {
             @Override
             public void onSuccess(LuckResult luckResult) {
                 hideLoadingDialog();
@@ -384,7 +384,7 @@ public class InviteActivity extends AppBaseActivity {
         public void onBindViewHolder(LuckHistoryViewHolder holder, int position) {
             LuckHistoryViewHolder.getNameView(holder).setText(items.get(position).getName());
             LuckHistoryViewHolder.getPriceView(holder).setText(items.get(position).getCash());
-            LuckHistoryViewHolder.getDateView(holder).setText(DateFormatUtils.format("yyyy-MM-dd", items.get(position).getData()));
+            LuckHistoryViewHolder.getDateView(holder).setText(DateFormatUtils.formatWithPattern("yyyy-MM-dd", items.get(position).getData()));
         }
 
         @Override
@@ -430,8 +430,8 @@ public class InviteActivity extends AppBaseActivity {
         }
 
         @Override
-        public void bindItem(CommonViewHolder viewHolder, String item, int position) {
-            TextView content = (TextView) viewHolder.getView(R.id.content);
+        public void bindView(CommonViewHolder viewHolder, String item, int position) {
+            TextView content = (TextView) viewHolder.findViewById(R.id.content);
             content.setText(item);
         }
     }

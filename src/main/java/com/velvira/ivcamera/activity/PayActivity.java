@@ -28,16 +28,16 @@ import com.tendcloud.tenddata.TCAgent;
 
 import app.identity.Navigator;
 import app.prefs.AppSettings;
-import app.rx.EventBus;
-import app.rx.RxObserver;
-import app.rx.event.VipActivatedEvent;
-import app.util.AppInstallUtils;
-import app.util.ApiClient;
-import app.util.DensityUtils;
-import app.util.LogUtils;
-import app.util.PayManager;
-import app.util.alipay.AlipayOutcome;
-import common.span.SpanUtils;
+import app.event.EventBus;
+import app.event.SafeObserver;
+import app.event.model.VipActivatedEvent;
+import app.util2.AppInstallUtils;
+import app.util2.ApiClient;
+import app.util2.DensityUtils;
+import app.util2.LogUtils;
+import app.util2.PurchaseManager;
+import app.util2.AlipayOutcome;
+import app.ui.SpanUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -58,11 +58,11 @@ public class PayActivity extends AppBaseActivity {
     public List<View> payItemViews = new ArrayList<>();
     public LinearLayout payItemsContainer;
     public PayItem selectedItem;
-    public PayManager payManager;
+    public PurchaseManager payManager;
 
     @Override
     public void initVariables() {
-        ApiClient.fetchPayItems(this, new HttpCallBackImpl<PayResult>() {
+        ApiClient.getProducts(this, new HttpCallBackImpl<PayResult>() {
             @Override
             public void onSuccess(PayResult result) {
                 if (result.getData() != null && result.getData().size() > 0) {
@@ -79,9 +79,9 @@ public class PayActivity extends AppBaseActivity {
         });
         mDarkSystemBar = false;
 
-        payManager = new PayManager(this, new PayManager.Callback() {
+        payManager = new PurchaseManager(this, new PurchaseManager.PayHost() {
         });
-        payManager.start();
+        payManager.startBillingConnection();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class PayActivity extends AppBaseActivity {
         payItemsContainer = findViewById(R.id.pay_items);
         TextView agreement = findViewById(R.id.agreement);
         SpannableStringBuilder ssb = new SpannableStringBuilder(getString(R.string.pay_agreement_1));
-        ssb.append(SpanUtils.createColorSpan(mContext, getString(R.string.agreement3), Color.parseColor("#C49960"), 0, 0, getString(R.string.agreement3).length()));
+        ssb.append(SpanUtils.styleText(mContext, getString(R.string.agreement3), Color.parseColor("#C49960"), 0, 0, getString(R.string.agreement3).length()));
         agreement.setText(ssb);
 
         agreement.setOnClickListener(v -> Navigator.openWebForResult(mContext, "https://www.vendor.example/ivc/vip_agreement.html", 0));
@@ -257,27 +257,27 @@ public class PayActivity extends AppBaseActivity {
                 // 对结果进行处理
                 return new AlipayOutcome(stringStringMap);
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new RxObserver<AlipayOutcome>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new SafeObserver<AlipayOutcome>() {
             @Override
             public void onSubscribe(Disposable d) {
                 addDisposable(d);
             }
 
             @Override
-            public void onError(Throwable e) {
-                LogUtils.error(e);
+            public void handleError(Throwable e) {
+                LogUtils.logException(e);
                 hideLoadingDialog();
                 showToast(getString(R.string.auth_failed_retry));
             }
 
             @Override
-            public void onNext(AlipayOutcome alipayOutcome) {
+            public void handleNext(AlipayOutcome alipayOutcome) {
                 String resultString = alipayOutcome.getResultString();
                 String resultStatus = alipayOutcome.getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                 if (TextUtils.equals(resultStatus, "9000")) {//支付宝支付成功
                     showToast(getString(R.string.pay_success));
-                    LogUtils.debug(resultString);
+                    LogUtils.logDebug(resultString);
                     String tradeId = parseTradeNo(resultString);
                     if (TextUtils.isEmpty(tradeId)) {
                         showToast(getString(R.string.parse_ali_pay_result_failed));
@@ -298,7 +298,7 @@ public class PayActivity extends AppBaseActivity {
     public final void activateVip(String payId) {
         AppSettings.getInstance().setPayId(payId);
         AppSettings.getInstance().setFloatBallEnable(true);
-        EventBus.getDefault().post(new VipActivatedEvent());
+        EventBus.getInstance().post(new VipActivatedEvent());
         finish();
     }
 

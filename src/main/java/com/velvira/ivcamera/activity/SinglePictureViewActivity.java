@@ -21,10 +21,10 @@ import com.velvira.ivcamera.bean.FileViewBean;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import app.rx.SimpleObserver;
-import app.util.CollectionUtils;
-import app.util.LogUtils;
-import app.util.StorageUtils;
+import app.event.SimpleObserver;
+import app.util2.CollectionUtils;
+import app.util2.LogUtils;
+import app.util2.StorageUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -111,7 +111,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
     }
 
     public final void loadImageFiles() {
-        File pictureDir = StorageUtils.getPictureDir();
+        File pictureDir = StorageUtils.getPicturesDir();
         if (pictureDir == null || !pictureDir.exists()) {
             return;
         }
@@ -151,9 +151,9 @@ public class SinglePictureViewActivity extends AppBaseActivity {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
+                    public void handleError(Throwable e) {
                         showToast("加载数据出错");
-                        LogUtils.error(e);
+                        LogUtils.logException(e);
                     }
                 });
     }

@@ -21,9 +21,9 @@ import com.velvira.ivcamera.bean.LuckCountResult;
 import com.velvira.ivcamera.bean.TakeCashResult;
 
 import app.prefs.AppSettings;
-import app.shared.core.callback.WithdrawCallback;
-import app.shared.core.widget.SimpleTextWatcher;
-import app.shared.core.util.ApiClient;
+import app.ui.callback.WithdrawCallback;
+import app.ui.adapter.SimpleTextWatcher;
+import app.util2.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,12 +75,12 @@ public class TakeCashActivity extends AppBaseActivity {
             AppSettings.getInstance().setAlipayAccount(cashAccount);
             Map<String, Object> data = new HashMap<>();
             data.put("account", cashAccount);
-            ApiClient.takeCash(data, new WithdrawCallback(this));
+            ApiClient.addWithdraw(data, new WithdrawCallback(this));
         });
 
         items = findViewById(R.id.take_cash_items);
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.i(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         items.setLayoutManager(manager);
 
         LinearLayout title = findViewById(R.id.rl_Title);
@@ -113,7 +113,7 @@ public class TakeCashActivity extends AppBaseActivity {
                 super.onScrolled(recyclerView, dx, dy);
             }
         };
-        items.a(listener);
+        items.addOnScrollListener(listener);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class TakeCashActivity extends AppBaseActivity {
     }
 
     public final void loadData() {
-        ApiClient.getTakeCashList(page, new HttpCallBackImpl<TakeCashResult>() {
+        ApiClient.getWithdrawList(page, new HttpCallBackImpl<TakeCashResult>() {
             @Override
             public void onSuccess(TakeCashResult result) {
                 runOnUiThread(() -> {
@@ -151,13 +151,15 @@ public class TakeCashActivity extends AppBaseActivity {
 
             @Override
             public void onFailure(int code, String error) {
-                if (adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty()) {
-                    findViewById(R.id.empty).setVisibility(View.VISIBLE);
-                    items.setVisibility(View.GONE);
-                } else {
-                    findViewById(R.id.empty).setVisibility(View.GONE);
-                    items.setVisibility(View.VISIBLE);
-                }
+                runOnUiThread(() -> {
+                    if (adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty()) {
+                        findViewById(R.id.empty).setVisibility(View.VISIBLE);
+                        items.setVisibility(View.GONE);
+                    } else {
+                        findViewById(R.id.empty).setVisibility(View.GONE);
+                        items.setVisibility(View.VISIBLE);
+                    }
+                });
             }
         });
     }
@@ -228,7 +230,7 @@ public class TakeCashActivity extends AppBaseActivity {
     }
 
     public final void loadMoney() {
-        ApiClient.getLuckCount(new HttpCallBackImpl<LuckCountResult>() {
+        ApiClient.getRecommendCount(new HttpCallBackImpl<LuckCountResult>() {
             @Override
             public void onSuccess(final LuckCountResult result) {
                 runOnUiThread(() -> {

@@ -13,16 +13,16 @@ import com.velvira.ivcamera.bean.UserInfoResult;
 
 import app.identity.Navigator;
 import app.identity.UserSession;
-import app.shared.core.util.AppInstallUtils;
-import app.shared.core.util.ApiClient;
-import app.shared.core.util.DateFormatUtils;
+import app.util2.AppInstallUtils;
+import app.util2.ApiClient;
+import app.util2.DateFormatUtils;
 
 public class UserActivity extends AppBaseActivity {
     public TextView continueAuthView, authInfoView, userNameView, contentHintView;
     public ImageView continueAuthIcon;
 
     public final void loadUserInfo() {
-        ApiClient.fetchUserInfo(this, new HttpCallBackImpl<UserInfoResult>() {
+        ApiClient.login(this, new HttpCallBackImpl<UserInfoResult>() {
             @Override
             public void onSuccess(final UserInfoResult result) {
                 UserSession.getInstance().setUserInfo(result.getUserInfo());
@@ -79,7 +79,7 @@ public class UserActivity extends AppBaseActivity {
             Navigator.openPay(UserActivity.this);
         });
 
-        if (AppInstallUtils.isEnglish(this)) {
+        if (AppInstallUtils.isEnglishLocale(this)) {
             findViewById(R.id.invite).setVisibility(View.GONE);
         }
     }
@@ -87,7 +87,7 @@ public class UserActivity extends AppBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        ApiClient.refreshUserInfo(new HttpCallBackImpl<UserInfoResult>() {
+        ApiClient.getUserInfo(new HttpCallBackImpl<UserInfoResult>() {
             @Override
             public void onSuccess(final UserInfoResult result) {
                 UserSession.getInstance().setUserInfo(result.getUserInfo());
@@ -107,22 +107,22 @@ public class UserActivity extends AppBaseActivity {
 
     public final void applyUserInfo(UserInfo userInfo) {
         if (userInfo == null) {
-            userInfo = UserSession.getInstance().getCachedUserInfo();
+            userInfo = UserSession.getInstance().loadUserInfo();
         }
         if (userInfo != null) {
             if (userInfo.vipState == 1) {
                 authInfoView.setText(getString(R.string.already_authed));
-                if (AppInstallUtils.isEnglish(this)) {
+                if (AppInstallUtils.isEnglishLocale(this)) {
                     continueAuthIcon.setImageResource(R.drawable.ic_vip_bg_en);
                 } else {
                     continueAuthIcon.setImageResource(R.drawable.ic_vip_bg);
                 }
-                String data = DateFormatUtils.format("yyyy.MM.dd", userInfo.getVipExpireData());
+                String data = DateFormatUtils.formatWithPattern("yyyy.MM.dd", userInfo.getVipExpireData());
                 continueAuthView.setText(String.format(getString(R.string.vip_time), data));
                 continueAuthIcon.setOnClickListener(null);
             } else {
                 authInfoView.setText(getString(R.string.normal_vip));
-                if (AppInstallUtils.isEnglish(this)) {
+                if (AppInstallUtils.isEnglishLocale(this)) {
                     continueAuthIcon.setImageResource(R.drawable.ic_go_vip_pay_en);
                 } else {
                     continueAuthIcon.setImageResource(R.drawable.ic_go_vip_pay);
@@ -161,7 +161,7 @@ public class UserActivity extends AppBaseActivity {
                         Navigator.openOtherSettings(mContext);
                         break;
                     case R.id.account_manager:
-                        Navigator.openAccountManageSettings(mContext);
+                        Navigator.openAccountManage(mContext);
                         break;
                     case R.id.priv_setting:
                         //隐私设置

@@ -16,7 +16,7 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseWebAct;
 import com.velvira.ivcamera.base.BasePresenter;
 
-import app.shared.core.util.LogUtils;
+import app.util2.LogUtils;
 
 public class WebActivity extends AppBaseWebAct {
 

@@ -18,8 +18,8 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.activity.MainActivity;
 import com.weidai.androidlib.base.BaseActivity;
 
-import app.util.CollectionUtils;
-import app.util.SystemBarTintManager;
+import app.util2.CollectionUtils;
+import app.util2.SystemBarTintManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -81,11 +81,11 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
     }
 
     public void addDisposable(Disposable disposable) {
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     public void unsubscribe(Disposable disposable) {
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.remove(disposable);
     }
 
     public void addSubscription(Subscription sub) {
@@ -200,7 +200,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
             }
             mSubscriptionList.clear();
 
-            mCompositeDisposable.a();
+            mCompositeDisposable.clear();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.velvira.ivcamera.bean;
 
-import com.base.common.util.DateUtil;
+import app.util2.TimestampFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class TakeCashResult {
         }
 
         public String getDate() {
-            return DateUtil.format(createDate, "yyyy-MM-dd HH:mm:ss");
+            return TimestampFormatter.formatTimestamp(createDate, "yyyy-MM-dd HH:mm:ss");
         }
 
         public String getReason() {

@@ -1,0 +1,17 @@
+package com.velvira.ivcamera.activity;
+
+import com.velvira.ivcamera.base.MediaViewBaseActivity;
+
+// Placeholder until this screen is written.
+public class MediaViewerActivity extends MediaViewBaseActivity {
+
+    @Override
+    public int getContentViewLayoutID() {
+        return android.R.layout.simple_list_item_1;
+    }
+
+    @Override
+    public Object createPresenter() {
+        return null;
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for Play Billing's BillingClient: no billing service here, so it answers unpaid and never reports a purchase.
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BillingClient {
+    public final Context context;
+    public final PurchasesUpdatedListener listener;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public boolean ready;
+
+    public BillingClient(Context context, PurchasesUpdatedListener listener) {
+        this.context = context;
+        this.listener = listener;
+    }
+
+    public static Builder newBuilder(Context context) {
+        return new Builder(context);
+    }
+
+    /**
+     * Connects at once: the listener gets OK on the main thread.
+     */
+    public void startConnection(final BillingClientStateListener stateListener) {
+        handler.post(() -> {
+            ready = true;
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+        });
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /**
+     * Nothing has been bought: an OK result with an empty list.
+     */
+    public Purchase.PurchasesResult queryPurchases(String skuType) {
+        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
+    }
+
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
+        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned")));
+    }
+
+    public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned"), params.getPurchaseToken()));
+    }
+
+    /**
+     * Answers OK with one SkuDetails of the asked type for each asked product id.
+     */
+    public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        if (params.getSkusList() != null) {
+            for (String sku : params.getSkusList()) {
+                details.add(new SkuDetails(sku, params.getSkuType()));
+            }
+        }
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
+    }
+
+    /**
+     * No purchase can be made: returns BILLING_UNAVAILABLE and reports the same to the purchases
+     * listener with no purchases.
+     */
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available");
+        handler.post(() -> listener.onPurchasesUpdated(result, null));
+        return result;
+    }
+
+    public static class Builder {
+        public final Context context;
+        public PurchasesUpdatedListener listener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder enablePendingPurchases() {
+            return this;
+        }
+
+        public BillingClient build() {
+            return new BillingClient(context, listener);
+        }
+    }
+
+    public static class BillingResponseCode {
+        public static final int OK = 0;
+        public static final int BILLING_UNAVAILABLE = 3;
+        public static final int ITEM_NOT_OWNED = 8;
+    }
+}
