@@ -370,7 +370,7 @@ public class BackendServer {
     private static boolean newer(String current) {
         String[] a = LATEST_VERSION.split("\\."), b = (current == null ? "0" : current).split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length ? Integer.parseInt(b[i].replaceAll("\\D.*", "0")) : 0;
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0, y = i < b.length && b[i].matches("\\d+") ? Integer.parseInt(b[i]) : 0;
             if (x != y) {
                 return x > y;
             }

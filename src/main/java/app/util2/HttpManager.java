@@ -59,7 +59,7 @@ public class HttpManager {
 
         Request request = new Request.Builder()
                 .addHeader("Authorization", UserSession.getInstance().getUserId())
-                .url(buildUrl(url, params))
+                .url(buildUrl(toBackend(url), params))
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -102,7 +102,7 @@ public class HttpManager {
         String json = gson.toJson(params);
         Request request = new Request.Builder()
                 .addHeader("Authorization", UserSession.getInstance().getUserId())
-                .url(url)
+                .url(toBackend(url))
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))
                 .build();
         httpClient.newCall(request).enqueue(new Callback() {
@@ -149,6 +149,15 @@ public class HttpManager {
                 callback.onError(result.code, result.getMsg());
             }
         }
+    }
+
+    /**
+     * The setting ivcamera.backend (a system property such as http://localhost:8090), when set, takes the place of
+     * the scheme and host of every address, so that all calls go to that server.
+     */
+    public static String toBackend(String url) {
+        String backend = System.getProperty("ivcamera.backend");
+        return TextUtils.isEmpty(backend) ? url : url.replaceFirst("^https?://[^/]+", backend);
     }
 
     /**
