@@ -82,6 +82,7 @@ public class UserActivity extends AppBaseActivity {
         if (AppInstallUtils.isEnglishLocale(this)) {
             findViewById(R.id.invite).setVisibility(View.GONE);
         }
+        applyUserInfo(UserSession.getInstance().getUserInfo());
     }
 
     @Override
