@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class BillingClient {
     public final Context context;
@@ -54,16 +53,10 @@ public class BillingClient {
     }
 
     /**
-     * Answers OK with one SkuDetails of the asked type for each asked product id.
+     * No store here knows any product: answers BILLING_UNAVAILABLE with an empty list.
      */
     public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
-        final List<SkuDetails> details = new ArrayList<>();
-        if (params.getSkusList() != null) {
-            for (String sku : params.getSkusList()) {
-                details.add(new SkuDetails(sku, params.getSkuType()));
-            }
-        }
-        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), details));
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available"), new ArrayList<>()));
     }
 
     /**

@@ -20,6 +20,7 @@ import app.dialog.TipDialogPopup;
 import app.identity.Navigator;
 import app.event.SimpleObserver;
 import app.util2.CollectionUtils;
+import app.util2.FileSizeFormatter;
 import app.util2.ImageOpener;
 import app.util2.LogUtils;
 import app.util2.StorageUtils;
@@ -49,6 +50,10 @@ public class PictureFileFragment extends BaseFileFragment {
 
     public boolean loaded = false;
 
+    // Argument of the video page: lists the .mp4 files of the video folder and plays them on tap.
+    public static final String ARG_VIDEO = "arg_video";
+    private boolean video;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_file_view, null);
@@ -59,6 +64,7 @@ public class PictureFileFragment extends BaseFileFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         editMode = false; // 默认不是编辑模式
+        video = getArguments() != null && getArguments().getBoolean(ARG_VIDEO);
         selectedPaths = new ArrayList<>();
     }
 
@@ -67,7 +73,7 @@ public class PictureFileFragment extends BaseFileFragment {
         super.onViewCreated(view, savedInstanceState);
         emptyLayout = view.findViewById(R.id.ll_Empty);
         TextView emptyView = view.findViewById(R.id.tv_EmptyHint);
-        emptyView.setText(getString(R.string.no_picture_file_hint));
+        emptyView.setText(getString(video ? R.string.no_video_file_hint : R.string.no_picture_file_hint));
         fileListView = view.findViewById(R.id.rv_ContentList);
 
         selectButton = view.findViewById(R.id.selectBtn);
@@ -140,7 +146,7 @@ public class PictureFileFragment extends BaseFileFragment {
                 });
     }
     private void loadPictures() {
-        Observable.just(StorageUtils.getPicturesDir()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
+        Observable.just(video ? StorageUtils.getVideoDir(getActivity()) : StorageUtils.getPicturesDir()).subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .filter(new Predicate<File>() {
                     @Override
                     public boolean test(File dir) {
@@ -157,7 +163,7 @@ public class PictureFileFragment extends BaseFileFragment {
         }).filter(new Predicate<File>() {
             @Override
             public boolean test(File file) {
-                if (file.isFile() && !file.isHidden() && (file.getName().endsWith("jpg")
+                if (file.isFile() && !file.isHidden() && (video ? file.getName().endsWith(".mp4") : file.getName().endsWith("jpg")
                         || file.getName().endsWith("png") || file.getName().endsWith("jpeg"))) {
                     return true;
                 }
@@ -167,7 +173,8 @@ public class PictureFileFragment extends BaseFileFragment {
             @Override
             public FileViewBean apply(File file) {
                 String absPath = file.getAbsolutePath();
-                return new FileViewBean(absPath, file.lastModified(), file.getName(), "", 0);
+                return new FileViewBean(absPath, file.lastModified(), file.getName(), video ? FileSizeFormatter.formatFileSize(file.length()) : ""
+                        , video ? CollectionUtils.getDuration(absPath) : 0);
             }
         }).toSortedList(new Comparator<FileViewBean>() {
             @Override
@@ -217,7 +224,7 @@ public class PictureFileFragment extends BaseFileFragment {
     }
 
     private void setupAdapter() {
-        adapter = new PictureListAdapter(getActivity(), false);
+        adapter = new PictureListAdapter(getActivity(), video);
         adapter.setListener(new PictureListAdapter.PictureSelectionListener() {
             @Override
             public void onSelectAll(List<String> paths) {
@@ -231,7 +238,7 @@ public class PictureFileFragment extends BaseFileFragment {
                 if (editMode) {
                     addSelected(fileName);
                     adapter.enterSelectionMode(selectedPaths);
-                } else {
+                } else if (!video) {
                     ImageOpener.open(getActivity(), fileName);
                 }
             }
@@ -245,6 +252,8 @@ public class PictureFileFragment extends BaseFileFragment {
                         addSelected(fileName);
                     }
                     adapter.enterSelectionMode(selectedPaths);
+                } else if (video) {
+                    Navigator.openMediaPlayer(getActivity(), fileName, url);
                 } else {
                     Navigator.openSinglePictureView(getActivity(),fileName, loaded);
                 }

@@ -1,10 +1,16 @@
 package com.velvira.ivcamera;
 
+import android.app.Activity;
 import android.app.Application;
 
+import com.velvira.ivcamera.activity.GesturePsdVerifyActivity;
+import com.velvira.ivcamera.base.AppBaseActivity;
+
+import app.identity.Navigator;
 import app.identity.UserSession;
 import app.install.InstallTraceManager;
 import app.prefs.AppSettings;
+import app.ui.ForegroundCallbacks;
 
 public class CameraApplication extends Application {
 
@@ -15,5 +21,19 @@ public class CameraApplication extends Application {
         UserSession.init(this);
         UserSession.getInstance().loadUserInfo();
         registerActivityLifecycleCallbacks(InstallTraceManager.getInstance().lifecycleCallbacks);
+        ForegroundCallbacks.getInstance(this).addListener(new ForegroundCallbacks.ForegroundListener() {
+            @Override
+            public void onForeground(Activity activity) {
+                // Started from the Application, not for result: the manager's 1007 result would clear the pattern.
+                if (AppSettings.getInstance().isGlobalProtect() && !GesturePsdVerifyActivity.sIsCreated
+                        && !(activity instanceof AppBaseActivity && ((AppBaseActivity) activity).isIgnoreGesturePsd())) {
+                    Navigator.openGestureVerify(CameraApplication.this, false, false, 0);
+                }
+            }
+
+            @Override
+            public void onBackground() {
+            }
+        });
     }
 }

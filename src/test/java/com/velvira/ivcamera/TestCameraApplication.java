@@ -5,6 +5,8 @@ import app.identity.DeviceIdManager;
 import app.identity.UserSession;
 import app.install.InstallTraceManager;
 import app.prefs.AppSettings;
+import app.ui.ForegroundCallbacks;
+import com.velvira.ivcamera.activity.GesturePsdVerifyActivity;
 
 /** The app under test: Robolectric keeps statics between tests, so the last test's singletons go before the real start. */
 public class TestCameraApplication extends CameraApplication {
@@ -16,6 +18,8 @@ public class TestCameraApplication extends CameraApplication {
         DeviceIdManager.instance = null;
         InstallTraceManager.INSTANCE = null;
         EventBus.instance = null;
+        ForegroundCallbacks.instance = null;
+        GesturePsdVerifyActivity.sIsCreated = false;
         super.onCreate();
     }
 }

@@ -9,14 +9,15 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** The backend replacement, started once and set as the app's server, and a wait for answers that arrive on other threads. */
+/** A fresh backend replacement for each test, set as the app's server, and a wait for answers that arrive on other threads. */
 public final class TestSupport {
     private static BackendServer backend;
 
     public static synchronized BackendServer backend() throws IOException {
-        if (backend == null) {
-            backend = BackendServer.start(0);
+        if (backend != null) {
+            backend.stop();
         }
+        backend = BackendServer.start(0);
         System.setProperty("ivcamera.backend", "http://localhost:" + backend.getPort());
         return backend;
     }

@@ -1,13 +1,173 @@
 package com.velvira.ivcamera.activity;
 
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
-// Placeholder until this screen is written.
-public class VideoRecorderActivity extends AppBaseActivity {
+import app.constant.AppConstants;
+import app.prefs.AppSettings;
+import app.util2.CamcorderHelper;
+import app.util2.StorageUtils;
+
+import java.io.File;
+
+public class VideoRecorderActivity extends AppBaseActivity implements SurfaceHolder.Callback {
+
+    public SurfaceView previewView;
+    public SurfaceHolder surfaceHolder;
+    public OrientationEventListener orientationListener;
+    public int deviceOrientation = 0;
+    public Camera camera;
+    public MediaRecorder recorder;
+    public File videoFile;
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        previewView = (SurfaceView) findViewById(R.id.sv_Preview);
+        if (!AppSettings.getInstance().isEnableVideoPreview()) {
+            // the camera still needs a surface: keep a 1 px one
+            previewView.setLayoutParams(new FrameLayout.LayoutParams(1, 1));
+        }
+        previewView.getHolder().addCallback(this);
+        findViewById(R.id.btn_Stop).setOnClickListener(v -> {
+            stopRecording();
+            finish();
+        });
+        orientationListener = new OrientationEventListener(this) {
+            @Override
+            public void onOrientationChanged(int orientation) {
+                if (orientation != ORIENTATION_UNKNOWN) {
+                    deviceOrientation = (orientation + 45) / 90 * 90 % 360;
+                }
+            }
+        };
+    }
+
+    public void startRecording() {
+        if (surfaceHolder == null || recorder != null) {
+            return;
+        }
+        for (String permission : AppConstants.PERMISSIONS) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(AppConstants.PERMISSIONS, 1);
+                return;
+            }
+        }
+        try {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            Camera.getCameraInfo(0, info);
+            camera = Camera.open(0);
+            camera.setDisplayOrientation(info.orientation);
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+            camera.unlock();
+
+            recorder = new MediaRecorder();
+            recorder.setCamera(camera);
+            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+            CamcorderProfile profile = CamcorderHelper.getProfile(AppSettings.getInstance().getVideoResolution(), 0);
+            recorder.setProfile(profile);
+            recorder.setVideoEncodingBitRate((int) (profile.videoBitRate * AppSettings.getInstance().getQualityScale()));
+            videoFile = StorageUtils.createVideoFile(this);
+            recorder.setOutputFile(videoFile.getPath());
+            // 0 auto (as the phone is held), 1 portrait, 2 landscape
+            int orientation = AppSettings.getInstance().getVideoOrientation();
+            int degrees = orientation == 1 ? 0 : orientation == 2 ? 270 : deviceOrientation;
+            recorder.setOrientationHint((info.orientation + degrees) % 360);
+            long section = AppSettings.getInstance().getVideoRecordTimeSection();
+            if (section > 0) {
+                recorder.setMaxDuration((int) section);
+            }
+            recorder.setOnInfoListener((mr, what, extra) -> {
+                if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+                    stopRecording();
+                    startRecording();
+                }
+            });
+            recorder.setPreviewDisplay(surfaceHolder.getSurface());
+            recorder.prepare();
+            recorder.start();
+        } catch (Exception e) {
+            showToast(getString(R.string.video_rec_failed));
+            stopRecording();
+            finish();
+        }
+    }
+
+    public void stopRecording() {
+        if (recorder != null) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when nothing was recorded yet
+            }
+            recorder.release();
+            recorder = null;
+        }
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                finish();
+                return;
+            }
+        }
+        startRecording();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        orientationListener.enable();
+        if (!isFinishing()) {
+            startRecording();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        orientationListener.disable();
+        stopRecording();
+        super.onPause();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
+        startRecording();
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
+        stopRecording();
+    }
 
     @Override
     public int getContentViewLayoutID() {
-        return android.R.layout.simple_list_item_1;
+        return R.layout.activity_video_recorder;
     }
 
     @Override

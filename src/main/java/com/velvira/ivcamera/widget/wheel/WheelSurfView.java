@@ -29,7 +29,7 @@ public class WheelSurfView extends FrameLayout {
     private final WheelView wheel;
     private final ImageView goImg;
     private RotateListener rotateListener;
-    private String[] deses = new String[0];
+    public String[] deses = new String[0];
 
     public WheelSurfView(Context context) {
         this(context, null);
