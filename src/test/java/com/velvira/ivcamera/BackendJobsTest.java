@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
@@ -94,6 +95,7 @@ public class BackendJobsTest {
     @Test
     public void feedbackChecksBothFieldsThenSendsAndCloses() {
         Activity feedback = open(openUserCentre(), R.id.contact_us);
+        assertEquals("no WeChat here: no WeChat contact row", View.GONE, feedback.findViewById(R.id.contact_wx).getVisibility());
         feedback.findViewById(R.id.commit).performClick();
         assertEquals(feedback.getString(R.string.feedback_problem_empty), ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.edit_text)).setText("The video stops after a minute");

@@ -1,6 +1,5 @@
 package com.velvira.ivcamera.activity;
 
-import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
@@ -14,6 +13,7 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
 import app.constant.AppConstants;
+import app.permission.PermissionRequest;
 import app.prefs.AppSettings;
 import app.util2.CamcorderHelper;
 import app.util2.StorageUtils;
@@ -56,11 +56,10 @@ public class VideoRecorderActivity extends AppBaseActivity implements SurfaceHol
         if (surfaceHolder == null || recorder != null) {
             return;
         }
-        for (String permission : AppConstants.PERMISSIONS) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(AppConstants.PERMISSIONS, 1);
-                return;
-            }
+        PermissionRequest request = new PermissionRequest(this);
+        if (request.checkPermissions(AppConstants.PERMISSIONS)) {
+            request.requestPermissions();
+            return;
         }
         try {
             Camera.CameraInfo info = new Camera.CameraInfo();
@@ -124,13 +123,11 @@ public class VideoRecorderActivity extends AppBaseActivity implements SurfaceHol
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                finish();
-                return;
-            }
+        if (new PermissionRequest(this).allGranted(grantResults)) {
+            startRecording();
+        } else {
+            finish();
         }
-        startRecording();
     }
 
     @Override
