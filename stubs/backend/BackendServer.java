@@ -51,7 +51,6 @@ public class BackendServer {
     private final Map<String, User> usersByDevice = new HashMap<>();
     private final Map<String, User> usersByToken = new HashMap<>();
     private final Map<String, String> captchas = new HashMap<>();
-    private final List<String> orders = new ArrayList<>();
     private final List<Map<String, Object>> feedback = new ArrayList<>();
     private HttpServer server;
 
@@ -231,11 +230,11 @@ public class BackendServer {
 
     private Map<String, Object> bind(User user, Map<String, String> p) {
         String type = p.get("type");
-        String account = "0".equals(type) ? p.get("email") : "1".equals(type) ? p.get("phone") : p.get("googleId");
+        String account = "0".equals(type) ? p.get("email") : "1".equals(type) ? p.get("phone") : null;
         if (isEmpty(account)) {
             return error(FAILED, "account is required");
         }
-        if (!"2".equals(type) && (p.get("captcha") == null || !p.get("captcha").equals(captchas.get(account)))) {
+        if (p.get("captcha") == null || !p.get("captcha").equals(captchas.get(account))) {
             return error(WRONG_CAPTCHA, "wrong captcha");
         }
         captchas.remove(account);
@@ -290,7 +289,6 @@ public class BackendServer {
                 if (product.get("pid").equals(pid)) {
                     String order = "out_trade_no=" + UUID.randomUUID().toString().replace("-", "")
                             + "&subject=" + product.get("name") + "&total_amount=" + product.get("price") + "&buyer=" + user.onlyCode;
-                    orders.add(order);
                     return ok(order);
                 }
             }

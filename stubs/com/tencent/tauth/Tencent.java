@@ -8,22 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    public final String appId;
-    public final Context context;
-
-    public Tencent(String appId, Context context) {
-        this.appId = appId;
-        this.context = context;
-    }
-
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent(appId, context);
+        return new Tencent();
     }
 
     /**
      * Reports onError on the main thread: no QQ client to share to.
      */
     public void shareToQQ(Activity activity, Bundle params, final IUiListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError(-1, "QQ is not installed")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new UiError("QQ is not installed")));
     }
 }

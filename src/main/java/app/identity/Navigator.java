@@ -138,16 +138,19 @@ public class Navigator {
     }
 
     public static void openVideoRecorder(Context context, boolean flag) {
-        startVideoRecorder(context, false);
+        startVideoRecorder(context);
     }
 
     public static void openVideoRecorder2(Context context, boolean flag) {
-        startVideoRecorder(context, true);
+        startVideoRecorder(context);
     }
 
-    private static void startVideoRecorder(Context context, boolean watermark) {
+    /** The route hands on how it was started, e.g. the float ball's EXTRA_FROM_BALL. */
+    private static void startVideoRecorder(Context context) {
         Intent intent = new Intent(context, VideoRecorderActivity.class);
-        intent.putExtra("watermark", watermark);
+        if (context instanceof Activity) {
+            intent.putExtras(((Activity) context).getIntent());
+        }
         start(context, intent);
     }
 

@@ -29,7 +29,7 @@ public class BillingClient {
     public void startConnection(final BillingClientStateListener stateListener) {
         handler.post(() -> {
             ready = true;
-            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
         });
     }
 
@@ -38,25 +38,25 @@ public class BillingClient {
     }
 
     /**
-     * Nothing has been bought: an OK result with an empty list.
+     * Nothing has been bought: an empty list.
      */
     public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), new ArrayList<>());
+        return new Purchase.PurchasesResult(new ArrayList<>());
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener responseListener) {
-        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned")));
+        handler.post(() -> responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED)));
     }
 
     public void consumeAsync(final ConsumeParams params, final ConsumeResponseListener responseListener) {
-        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED, "Item is not owned"), params.getPurchaseToken()));
+        handler.post(() -> responseListener.onConsumeResponse(new BillingResult(BillingResponseCode.ITEM_NOT_OWNED), params.getPurchaseToken()));
     }
 
     /**
      * No store here knows any product: answers BILLING_UNAVAILABLE with an empty list.
      */
     public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener responseListener) {
-        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available"), new ArrayList<>()));
+        handler.post(() -> responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE), new ArrayList<>()));
     }
 
     /**
@@ -64,7 +64,7 @@ public class BillingClient {
      * listener with no purchases.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE, "Billing is not available");
+        final BillingResult result = new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
         handler.post(() -> listener.onPurchasesUpdated(result, null));
         return result;
     }

@@ -22,10 +22,14 @@ public class CameraApplication extends Application {
         UserSession.getInstance().loadUserInfo();
         registerActivityLifecycleCallbacks(InstallTraceManager.getInstance().lifecycleCallbacks);
         ForegroundCallbacks.getInstance(this).addListener(new ForegroundCallbacks.ForegroundListener() {
+            /** Set once the app went to the background: a cold start is governed by the start lock alone. */
+            boolean wentToBackground;
+
             @Override
             public void onForeground(Activity activity) {
                 // Started from the Application, not for result: the manager's 1007 result would clear the pattern.
-                if (AppSettings.getInstance().isGlobalProtect() && !GesturePsdVerifyActivity.sIsCreated
+                if ((AppSettings.getInstance().isGlobalProtect() || wentToBackground && AppSettings.getInstance().isProtectExit())
+                        && !GesturePsdVerifyActivity.sIsCreated
                         && !(activity instanceof AppBaseActivity && ((AppBaseActivity) activity).isIgnoreGesturePsd())) {
                     Navigator.openGestureVerify(CameraApplication.this, false, false, 0);
                 }
@@ -33,6 +37,7 @@ public class CameraApplication extends Application {
 
             @Override
             public void onBackground() {
+                wentToBackground = true;
             }
         });
     }

@@ -1,6 +1,7 @@
 package com.velvira.ivcamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,13 @@ public class BackendJobsTest {
 
     @Test
     public void homeOffersTheServersNewerVersion() {
+        MainActivity left;
+        synchronized (backend) { // the answer comes after this home was left
+            left = Robolectric.buildActivity(MainActivity.class).setup().pause().stop().get();
+        }
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("upgrade") != null);
+        assertNull(left.getSupportFragmentManager().findFragmentByTag("upgrade"));
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("upgrade");
         LinearLayout rows = dialog.getView().findViewById(R.id.ll_UpgradeContent);
         assertEquals("版本 " + BackendServer.LATEST_VERSION, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_ItemContent)).getText());

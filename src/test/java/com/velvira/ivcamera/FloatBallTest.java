@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -30,16 +32,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 
 import app.constant.AppConstants;
-import app.prefs.AppSettings;
+import app.util2.StorageUtils;
 
-/** The float ball: FloatBallActivity's switches and popups, the one-key start and the ball the service shows. */
+/** The float ball: FloatBallActivity's switches and popups, the one-key start and the ball the service shows, its tap's recording and quick capture. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -155,12 +163,67 @@ public class FloatBallTest {
         assertSame(tip, shadowOf(app).getLatestPopupWindow());
     }
 
-    @Test
-    public void otherSettingsPersistAndHelpOpens() throws Exception {
+    /** A camera that offers pictures above and below the picture quality's limit, and keeps the size set. */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        static Camera.Size pictureSize;
+
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            parameters.set("picture-size-values", "4000x3000,1600x1200,640x480");
+            return parameters;
+        }
+
+        @Implementation
+        @Override
+        protected void setParameters(Camera.Parameters parameters) {
+            super.setParameters(parameters);
+            pictureSize = parameters.getPictureSize();
+        }
+    }
+
+    /** Turns the given switch and the ball on, then taps the ball. */
+    private void tapBall(int switchId) throws Exception {
         FloatBallActivity a = open().get();
-        a.findViewById(R.id.sb_RecordNoVol).performClick();
-        a.findViewById(R.id.sb_QuickCap).performClick();
-        assertTrue(AppSettings.getInstance().isFloatBallRecordNoVol() && AppSettings.getInstance().isFloatBallQuickStart());
+        a.findViewById(switchId).performClick();
+        enableSwitch(a).performClick();
+        runService().ball.performClick();
+    }
+
+    @Test
+    public void recordWithoutSoundMutesOnlyTheBallsRecordings() throws Exception {
+        VideoRecorderTest.backCamera();
+        tapBall(R.id.sb_RecordNoVol);
+        ShadowMediaRecorder ball = Shadow.extract(VideoRecorderTest.record(shadowOf(app).getNextStartedActivity()).get().recorder);
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, ball.getState());
+        assertNotEquals(MediaRecorder.AudioSource.CAMCORDER, ball.getAudioSource());
+        assertEquals(0, ball.getAudioEncoder());
+        assertEquals(1920, ball.getVideoWidth());
+        assertEquals(30, ball.getVideoFrameRate());
+
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.btn_VideoRec).performClick();
+        ShadowMediaRecorder fromHome = Shadow.extract(VideoRecorderTest.record(shadowOf(home).getNextStartedActivity()).get().recorder);
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, fromHome.getAudioSource());
+    }
+
+    @Test
+    @Config(shadows = PictureCamera.class)
+    public void quickCaptureTakesAPictureIntoTheAlbum() throws Exception {
+        tapBall(R.id.sb_QuickCap);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        File[] pictures = StorageUtils.getPicturesDir().listFiles();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0].getName().endsWith(".jpg"));
+        // Medium quality: at most 6000 thousand pixels
+        assertEquals(1600, PictureCamera.pictureSize.width);
+    }
+
+    @Test
+    public void helpOpens() throws Exception {
+        FloatBallActivity a = open().get();
         a.findViewById(R.id.help).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         a.findViewById(R.id.tv_Right).performClick();

@@ -18,6 +18,8 @@ import com.gesturepsd.Lock9View;
 import com.velvira.ivcamera.activity.GesturePsdManagerActivity;
 import com.velvira.ivcamera.activity.GesturePsdSetActivity;
 import com.velvira.ivcamera.activity.GesturePsdVerifyActivity;
+import com.velvira.ivcamera.activity.MediaViewerActivity;
+import com.velvira.ivcamera.activity.UserActivity;
 import com.velvira.ivcamera.widget.switchbutton.SwitchButton;
 
 import org.junit.Test;
@@ -33,7 +35,7 @@ import java.time.Duration;
 
 import app.prefs.AppSettings;
 
-/** Gesture lock: set, verify (tries, freeze, turning it off), the manager's switches and icon, the lock on return. */
+/** Gesture lock: set, verify (tries, freeze, turning it off), the manager's switches (album and exit locks) and icon, the lock on return. */
 @RunWith(RobolectricTestRunner.class)
 public class GestureLockTest {
 
@@ -125,18 +127,54 @@ public class GestureLockTest {
         assertEquals(View.GONE, mgr.subItemsView.getVisibility());
     }
 
+    /** Opens the picture album from the user centre's menu. */
+    static MediaViewerActivity albums() {
+        UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.findViewById(R.id.go_pic_album).performClick();
+        return launch(MediaViewerActivity.class, next().intent);
+    }
+
     @Test
-    public void managerSwitchesAndIcon() {
+    public void managerSwitchesAndIcon() throws Exception {
+        TestSupport.backend();
         GesturePsdManagerActivity mgr = Robolectric.buildActivity(GesturePsdManagerActivity.class).setup().get();
         assertFalse(mgr.protectMediaSwitch.isEnabled());
         AppSettings.getInstance().setLocalGesturePassword("1236");
-        mgr = Robolectric.buildActivity(GesturePsdManagerActivity.class).setup().get();
+        ActivityController<GesturePsdManagerActivity> mc = Robolectric.buildActivity(GesturePsdManagerActivity.class).setup();
+        mgr = mc.get();
         for (SwitchButton b : new SwitchButton[]{mgr.protectMediaSwitch, mgr.protectExitSwitch, mgr.protectStartSwitch}) {
             assertTrue(b.isEnabled());
-            b.performClick();
         }
+        // exit lock: off, a return asks nothing; on, it asks
+        away(mc);
+        mc.restart().resume();
+        assertNull(next());
+        mgr.protectExitSwitch.performClick();
+        away(mc);
+        mc.restart().resume();
+        ShadowActivity.IntentForResult lock = next();
+        assertEquals(GesturePsdVerifyActivity.class.getName(), lock.intent.getComponent().getClassName());
+
+        // album lock: off, the albums show at once; on, only after the pattern, and cancel closes them
+        MediaViewerActivity viewer = albums();
+        assertEquals(View.VISIBLE, viewer.pager.getVisibility());
+        assertNull(next());
+        mgr.protectMediaSwitch.performClick();
+        viewer = albums();
+        lock = next();
+        assertEquals(GesturePsdVerifyActivity.class.getName(), lock.intent.getComponent().getClassName());
+        assertEquals(1007, lock.requestCode);
+        assertTrue(lock.intent.getBooleanExtra(GesturePsdVerifyActivity.INPUT_ENABLE_BACK, false));
+        assertEquals(View.INVISIBLE, viewer.pager.getVisibility());
+        shadowOf(viewer).receiveResult(lock.intent, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, viewer.pager.getVisibility());
+        viewer = albums();
+        shadowOf(viewer).receiveResult(next().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(viewer.isFinishing());
+
         AppSettings s = AppSettings.getInstance();
-        assertTrue(s.isProtectMedia() && s.isProtectExit() && s.isProtectStart() && s.isGlobalProtect());
+        mgr.protectStartSwitch.performClick();
+        assertTrue(s.isProtectStart() && s.isGlobalProtect());
         mgr.protectStartSwitch.performClick();
         assertFalse(s.isProtectStart() || s.isGlobalProtect());
 

@@ -39,7 +39,7 @@ import java.util.function.Supplier;
 import app.prefs.AppSettings;
 import app.util2.StorageUtils;
 
-/** Other settings (hide media, storage place of videos) and About, opened from the user centre's menu. */
+/** Other settings (hide media, storage place of videos, also under hidden media) and About, opened from the user centre's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherSettingsTest {
 
@@ -93,8 +93,12 @@ public class OtherSettingsTest {
 
     @Test
     @Config(shadows = ShadowWithCard.class)
-    public void newVideosGoToTheStoragePickedOnTheWheel() {
+    public void newVideosGoToTheStoragePickedOnTheWheel() throws Exception {
+        File card = RuntimeEnvironment.getApplication().getExternalFilesDirs(null)[1];
+        File old = new File(card, "PrivateCamera/old.mp4"); // left there before the media were hidden
+        assertTrue(old.getParentFile().mkdirs() && old.createNewFile());
         OtherSettingsActivity settings = openFromUserCentre(R.id.fav_setting, OtherSettingsActivity.class);
+        settings.hideMediaSwitch.performClick();
         assertEquals(settings.getString(R.string.storage_phone), settings.storageText.getText().toString());
         settings.storageText.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -105,8 +109,9 @@ public class OtherSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         popup.getContentView().findViewById(R.id.confirm_btn).performClick();
         assertEquals(settings.getString(R.string.storage_card, 1), settings.storageText.getText().toString());
-        File card = settings.getExternalFilesDirs(null)[1];
-        assertEquals(new File(card, "PrivateCamera"), StorageUtils.createVideoFile(settings).getParentFile());
+        assertEquals(new File(card, ".PrivateCamera"), StorageUtils.createVideoFile(settings).getParentFile());
+        assertTrue(new File(card, ".PrivateCamera/old.mp4").isFile());
+        assertFalse(old.exists());
     }
 
     @Test

@@ -111,27 +111,27 @@ public class PayTest {
 
         @Override
         public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener l) {
-            handler.post(() -> l.onSkuDetailsResponse(new BillingResult(0, ""), Collections.singletonList(new SkuDetails(params.getSkusList().get(0), params.getSkuType()))));
+            handler.post(() -> l.onSkuDetailsResponse(new BillingResult(0), Collections.singletonList(new SkuDetails(params.getSkusList().get(0)))));
         }
 
         @Override
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
             String sku = params.getSkuDetails().getSku();
-            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(0, ""), Arrays.asList(
+            handler.post(() -> listener.onPurchasesUpdated(new BillingResult(0), Arrays.asList(
                     new Purchase("GPA.1", sku, "t1", 1, false), new Purchase("GPA.2", "sub_" + sku, "t2", 1, false))));
-            return new BillingResult(0, "");
+            return new BillingResult(0);
         }
 
         @Override
         public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
             consumed.add(params.getPurchaseToken());
-            handler.post(() -> l.onConsumeResponse(new BillingResult(0, ""), params.getPurchaseToken()));
+            handler.post(() -> l.onConsumeResponse(new BillingResult(0), params.getPurchaseToken()));
         }
 
         @Override
         public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener l) {
             acknowledged.add(params.getPurchaseToken());
-            handler.post(() -> l.onAcknowledgePurchaseResponse(new BillingResult(0, "")));
+            handler.post(() -> l.onAcknowledgePurchaseResponse(new BillingResult(0)));
         }
     }
 

@@ -77,7 +77,12 @@ public class VideoRecorderTest {
     private ActivityController<VideoRecorderActivity> controller;
 
     @Before
-    public void backCamera() {
+    public void setUp() {
+        backCamera();
+    }
+
+    /** A back camera with a 1080p profile of 10 Mbit/s. */
+    static void backCamera() {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.orientation = 90;
         ShadowCamera.addCameraInfo(0, info);
@@ -91,7 +96,8 @@ public class VideoRecorderTest {
         VideoRecorderActivity rec = record();
         Recorder r = Shadow.extract(rec.recorder);
         assertEquals(1920, r.getVideoWidth());
-        assertEquals(8_000_000, r.getVideoEncodingBitRate());
+        assertEquals(MediaRecorder.AudioSource.CAMCORDER, r.getAudioSource());
+        assertEquals(2_000_000, r.getVideoEncodingBitRate());
         assertEquals(90, r.hint);
         assertEquals(20 * 60_000, r.getMaxDuration());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, rec.previewView.getLayoutParams().width);
@@ -121,7 +127,7 @@ public class VideoRecorderTest {
 
         rec = record();
         r = Shadow.extract(rec.recorder);
-        assertEquals(2_000_000, r.getVideoEncodingBitRate());
+        assertEquals(8_000_000, r.getVideoEncodingBitRate());
         assertEquals(0, r.hint);
         assertEquals(5 * 60_000, r.getMaxDuration());
         assertEquals(1, rec.previewView.getLayoutParams().width);
@@ -152,16 +158,22 @@ public class VideoRecorderTest {
     }
 
     private VideoRecorderActivity record() {
-        VideoRecRouteActivity route = Robolectric.buildActivity(VideoRecRouteActivity.class).setup().get();
+        controller = record(null);
+        return controller.get();
+    }
+
+    /** Goes through the route with the given intent and starts the recorder it opens. */
+    static ActivityController<VideoRecorderActivity> record(Intent toRoute) {
+        VideoRecRouteActivity route = Robolectric.buildActivity(VideoRecRouteActivity.class, toRoute).setup().get();
         Intent intent = shadowOf(route).getNextStartedActivity();
         assertTrue(route.isFinishing());
-        controller = Robolectric.buildActivity(VideoRecorderActivity.class, intent).setup();
+        ActivityController<VideoRecorderActivity> controller = Robolectric.buildActivity(VideoRecorderActivity.class, intent).setup();
         VideoRecorderActivity rec = controller.get();
         SurfaceHolder holder = rec.previewView.getHolder();
         for (SurfaceHolder.Callback callback : shadowOf(rec.previewView).getFakeSurfaceHolder().getCallbacks()) {
             callback.surfaceCreated(holder);
         }
-        return rec;
+        return controller;
     }
 
     /** Opens the picker, taps the wheel on the row of the wanted item, lets it settle, confirms. */

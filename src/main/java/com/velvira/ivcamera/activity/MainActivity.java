@@ -41,6 +41,10 @@ public class MainActivity extends AppBaseActivity {
     }
 
     public final void showUpgrade(UpdateVersionResult.UpdateVersionData data) {
+        // the answer can arrive after the home screen was left
+        if (getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         UpgradeDialog.newInstance(data.getContent(), data.enforce == 1, new UpgradeDialog.UpgradeListener() {
             @Override
             public boolean onUpgradeClicked(boolean isForce) {

@@ -1,6 +1,8 @@
 package com.velvira.ivcamera.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -10,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.MediaViewBaseActivity;
 
+import app.identity.Navigator;
+import app.prefs.AppSettings;
 import app.ui.filebrowser.AudioFileFragment;
 import app.ui.filebrowser.PictureFileFragment;
 
@@ -65,6 +69,23 @@ public class MediaViewerActivity extends MediaViewBaseActivity {
         pager.setCurrentItem(tab);
         selectTab(tab);
         showBottomUseHint();
+        // The album lock: the pages show only after the pattern was drawn.
+        if (AppSettings.getInstance().isProtectMedia() && savedInstanceState == null) {
+            pager.setVisibility(View.INVISIBLE);
+            Navigator.openGestureVerify(this, true, true, 0);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == Navigator.REQUEST_GESTURE_VERIFY) {
+            if (resultCode == RESULT_OK) {
+                pager.setVisibility(View.VISIBLE);
+            } else {
+                finish();
+            }
+        }
     }
 
     public void selectTab(int position) {

@@ -72,6 +72,7 @@ public class OtherSettingsActivity extends AppBaseActivity {
             @Override
             public void onSelected(int i) {
                 AppSettings.getInstance().setFileStorageSelect(i);
+                StorageUtils.migrateFolders(mContext, AppSettings.getInstance().isEnableHideMedia());
                 storageText.setText(storageLabel(i));
             }
         });

@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
+import com.velvira.ivcamera.service.FloatBallService;
 
 import app.constant.AppConstants;
 import app.permission.PermissionRequest;
@@ -72,11 +73,24 @@ public class VideoRecorderActivity extends AppBaseActivity implements SurfaceHol
 
             recorder = new MediaRecorder();
             recorder.setCamera(camera);
-            recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            boolean mute = getIntent().getBooleanExtra(FloatBallService.EXTRA_FROM_BALL, false)
+                    && AppSettings.getInstance().isFloatBallRecordNoVol();
+            if (!mute) {
+                recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+            }
             recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             CamcorderProfile profile = CamcorderHelper.getProfile(AppSettings.getInstance().getVideoResolution(), 0);
-            recorder.setProfile(profile);
-            recorder.setVideoEncodingBitRate((int) (profile.videoBitRate * AppSettings.getInstance().getQualityScale()));
+            if (mute) {
+                // setProfile needs an audio source: the profile's video settings one by one
+                recorder.setOutputFormat(profile.fileFormat);
+                recorder.setVideoFrameRate(profile.videoFrameRate);
+                recorder.setVideoSize(profile.videoFrameWidth, profile.videoFrameHeight);
+                recorder.setVideoEncoder(profile.videoCodec);
+            } else {
+                recorder.setProfile(profile);
+            }
+            // the quality scale falls as the quality rises (0.8 Low .. 0.2 High)
+            recorder.setVideoEncodingBitRate(Math.round(profile.videoBitRate * (1 - AppSettings.getInstance().getQualityScale())));
             videoFile = StorageUtils.createVideoFile(this);
             recorder.setOutputFile(videoFile.getPath());
             // 0 auto (as the phone is held), 1 portrait, 2 landscape

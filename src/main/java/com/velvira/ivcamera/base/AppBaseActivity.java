@@ -143,7 +143,8 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
 
     @Override
     public synchronized boolean hideLoadingDialog() {
-        dismissLoadingDialog();
+        // HTTP callbacks call this off the main thread, where the delayed show runs
+        runOnUiThread(this::dismissLoadingDialog);
         return true;
     }
 

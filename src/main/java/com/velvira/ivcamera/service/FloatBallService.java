@@ -4,8 +4,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
+import android.hardware.Camera;
 import android.os.Build;
 import android.os.IBinder;
 import android.provider.Settings;
@@ -18,15 +20,24 @@ import com.velvira.ivcamera.activity.VideoRecRouteActivity;
 import app.event.EventBus;
 import app.event.model.FlagEvent;
 import app.prefs.AppSettings;
+import app.util2.LogUtils;
+import app.util2.StorageUtils;
+
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
- * Shows the floating ball over other apps; a tap on it opens video recording.
+ * Shows the floating ball over other apps; a tap on it opens video recording, or takes a picture
+ * with quick capture on.
  */
 public class FloatBallService extends Service {
 
     public static final String ACTION_START = "action_start_float_ball";
     public static final String ACTION_STOP = "action_stop_float_ball";
-    public static final String ACTION_QUERY = "action_query_enable_status";
+    /** Set on the recording that the ball's tap starts. */
+    public static final String EXTRA_FROM_BALL = "from_float_ball";
 
     public WindowManager windowManager;
     /** Non-null while the ball is shown. */
@@ -71,7 +82,12 @@ public class FloatBallService extends Service {
         ball.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (AppSettings.getInstance().isFloatBallQuickStart()) {
+                    takePicture();
+                    return;
+                }
                 Intent intent = new Intent(FloatBallService.this, VideoRecRouteActivity.class);
+                intent.putExtra(EXTRA_FROM_BALL, true);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
@@ -84,6 +100,49 @@ public class FloatBallService extends Service {
         params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         windowManager.addView(ball, params);
         AppSettings.getInstance().setFloatBallEnable(true);
+    }
+
+    /**
+     * Quick capture: one picture with the back camera and no screen, at the largest size within the
+     * picture quality setting (thousands of pixels), saved to the picture album.
+     */
+    public void takePicture() {
+        Camera camera = null;
+        try {
+            camera = Camera.open();
+            Camera.Parameters parameters = camera.getParameters();
+            long limit = AppSettings.getInstance().getPictureResolutionLimit() * 1000L;
+            Camera.Size best = null;
+            for (Camera.Size size : parameters.getSupportedPictureSizes()) {
+                long pixels = (long) size.width * size.height;
+                if (pixels <= limit && (best == null || pixels > (long) best.width * best.height)) {
+                    best = size;
+                }
+            }
+            if (best != null) {
+                parameters.setPictureSize(best.width, best.height);
+                camera.setParameters(parameters);
+            }
+            camera.setPreviewTexture(new SurfaceTexture(0));
+            camera.startPreview();
+            camera.takePicture(null, null, new Camera.PictureCallback() {
+                @Override
+                public void onPictureTaken(byte[] data, Camera c) {
+                    String name = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()) + ".jpg";
+                    try (FileOutputStream out = new FileOutputStream(StorageUtils.createFile(StorageUtils.getPicturesDir(), name))) {
+                        out.write(data);
+                    } catch (Exception e) {
+                        LogUtils.logException(e);
+                    }
+                    c.release();
+                }
+            });
+        } catch (Exception e) {
+            LogUtils.logException(e);
+            if (camera != null) {
+                camera.release();
+            }
+        }
     }
 
     public void removeBall() {

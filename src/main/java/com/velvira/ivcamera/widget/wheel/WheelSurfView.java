@@ -5,21 +5,18 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.ColorFilter;
 import android.graphics.Paint;
-import android.graphics.Path;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.velvira.ivcamera.R;
+
 /**
- * Prize wheel: one segment per label, segment 0 centred at the top pointer, the others clockwise.
+ * Prize wheel: one segment per label, segment 0 centred at the top, the others clockwise.
  * A tap on the GO image asks the listener to start; startRotate spins it onto a segment.
  */
 public class WheelSurfView extends FrameLayout {
@@ -44,7 +41,7 @@ public class WheelSurfView extends FrameLayout {
         wheel = new WheelView(context);
         addView(wheel, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         goImg = new ImageView(context);
-        goImg.setImageDrawable(new GoDrawable());
+        goImg.setImageResource(R.drawable.ic_wheel_go);
         addView(goImg, new LayoutParams(0, 0, android.view.Gravity.CENTER));
         goImg.setOnClickListener(new OnClickListener() {
             @Override
@@ -146,54 +143,6 @@ public class WheelSurfView extends FrameLayout {
                 canvas.drawText(deses[i], cx, cy - radius * 0.65f, paint);
                 canvas.restore();
             }
-        }
-    }
-
-    /**
-     * Red button with an upward pointer and the word GO.
-     */
-    private static class GoDrawable extends Drawable {
-
-        private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        private final Path pointer = new Path();
-
-        GoDrawable() {
-            paint.setTextAlign(Paint.Align.CENTER);
-        }
-
-        @Override
-        public void draw(Canvas canvas) {
-            Rect bounds = getBounds();
-            float cx = bounds.exactCenterX();
-            float cy = bounds.exactCenterY();
-            float half = Math.min(bounds.width(), bounds.height()) / 2f;
-            float radius = half * 0.7f;
-            paint.setColor(0xFFE53935);
-            pointer.reset();
-            pointer.moveTo(cx, cy - half);
-            pointer.lineTo(cx - radius * 0.4f, cy - radius * 0.8f);
-            pointer.lineTo(cx + radius * 0.4f, cy - radius * 0.8f);
-            pointer.close();
-            canvas.drawPath(pointer, paint);
-            canvas.drawCircle(cx, cy, radius, paint);
-            paint.setColor(0xFFFFFFFF);
-            paint.setTextSize(radius * 0.7f);
-            canvas.drawText("GO", cx, cy - (paint.ascent() + paint.descent()) / 2, paint);
-        }
-
-        @Override
-        public void setAlpha(int alpha) {
-            paint.setAlpha(alpha);
-        }
-
-        @Override
-        public void setColorFilter(ColorFilter colorFilter) {
-            paint.setColorFilter(colorFilter);
-        }
-
-        @Override
-        public int getOpacity() {
-            return PixelFormat.TRANSLUCENT;
         }
     }
 }
