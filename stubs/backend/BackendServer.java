@@ -44,7 +44,8 @@ public class BackendServer {
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
     }
 
-    private static final int[][] PRIZES = {{1, 1}, {2, 2}, {3, 5}, {4, 10}, {5, 20}, {6, 50}};
+    /** The prizes {id, yuan} on the wheel; a draw wins one of them. */
+    public int[][] prizes = {{1, 1}, {2, 2}, {3, 5}, {4, 10}, {5, 20}, {6, 50}};
 
     private final Gson gson = new Gson();
     private final SecureRandom random = new SecureRandom();
@@ -91,7 +92,7 @@ public class BackendServer {
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 if (eq > 0) {
-                    params.put(pair.substring(0, eq), plain(JsonParser.parseString(URLDecoder.decode(pair.substring(eq + 1), "utf-8"))));
+                    params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "utf-8"));
                 }
             }
         }
@@ -298,7 +299,7 @@ public class BackendServer {
 
     private Map<String, Object> prizes(User user) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (int[] prize : PRIZES) {
+        for (int[] prize : prizes) {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", prize[0]);
             item.put("price", prize[1]);
@@ -315,7 +316,7 @@ public class BackendServer {
             return error(FAILED, "no draws left");
         }
         user.draws--;
-        int[] prize = PRIZES[random.nextInt(PRIZES.length)];
+        int[] prize = prizes[random.nextInt(prizes.length)];
         user.balance += prize[1];
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("nickName", user.nickName);

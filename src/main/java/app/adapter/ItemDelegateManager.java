@@ -42,9 +42,9 @@ public class ItemDelegateManager<T> {
 
     public void convert(CommonViewHolder holder, T item, int position) {
         final int delegateNum = delegates.size();
-        // Checks delegates from the oldest first. The first match binds the row, and no match
-        // throws.
-        for (int i = 0; i < delegateNum; i++) {
+        // Uses the same newest-first order as getItemViewType, so the delegate whose layout was
+        // inflated binds the row. No match throws.
+        for (int i = delegateNum - 1; i >= 0; i--) {
             final ItemDelegate<T> delegate = delegates.valueAt(i);
             if (delegate.isForViewType(item, position)) {
                 delegate.convert(holder, item, position);

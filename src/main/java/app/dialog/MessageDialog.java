@@ -108,6 +108,13 @@ public class MessageDialog extends DialogFragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // stops the countdown with its view; a new view starts it again
+        handler.removeCallbacksAndMessages(null);
+    }
+
     public void setSubtitle(String subtitle) {
         this.subtitle = subtitle;
     }

@@ -60,6 +60,8 @@ public class SharePopup extends PopupWindow {
         // 分享图片
         popupView.findViewById(R.id.share_pic_btn).setOnClickListener(v -> {
             captureShareView();
+            if (picturePath == null)
+                return;
             DialogFragment shareDialog = ShareDialog.newInstance(picturePath, 0);
             shareDialog.show(activity.getSupportFragmentManager(), shareDialog.getClass().getSimpleName());
         });
@@ -111,6 +113,8 @@ public class SharePopup extends PopupWindow {
     }
 
     public final void captureShareView() {
+        // set again only when this capture is saved
+        picturePath = null;
         // 测量
         shareView.setDrawingCacheEnabled(true);
         shareView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -141,14 +145,12 @@ public class SharePopup extends PopupWindow {
             if (!path.exists()) {
                 path.mkdir();
             }
-            File file = new File(path, "view_" + System.currentTimeMillis() + ".jpg");
-            picturePath = file.getAbsolutePath();
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(file);
+            File file = new File(path, "view_" + System.currentTimeMillis() + ".png");
+            try (FileOutputStream fos = new FileOutputStream(file)) {
                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                     fos.flush();
                     fos.close();
+                    picturePath = file.getAbsolutePath();
 
                     Uri uri = Uri.fromFile(file);
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);

@@ -41,7 +41,8 @@ public class UpgradeDialog extends AppBaseDlgFrag {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.btn_Upgrade:
-                        boolean isCompleted = true;
+                        // a dialog restored after recreation has no listener: a forced one stays
+                        boolean isCompleted = !forceUpdate;
                         if (listener != null)
                             isCompleted = listener.onUpgradeClicked(forceUpdate);
                         if (isCompleted) dismiss();

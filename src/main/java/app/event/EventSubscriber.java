@@ -23,11 +23,10 @@ public class EventSubscriber<T> implements Subscriber<T> {
     public final void onNext(T next) {
         try {
             handleNext(next);
-            // Another item is requested only after handleNext returns; if it throws, no further
-            // item is requested.
-            subscription.request(1);
         } catch (Throwable ignore) {
         }
+        // Another item is requested after handleNext, also when it throws.
+        subscription.request(1);
     }
 
     @Override

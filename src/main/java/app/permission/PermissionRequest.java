@@ -39,12 +39,12 @@ public class PermissionRequest {
     }
 
     /**
-     * An empty results array counts as all granted.
+     * An empty results array (an interrupted request) counts as not granted.
      */
     public boolean allGranted(int[] grantResults) {
         for(int grantResult : grantResults)
             if (grantResult == PackageManager.PERMISSION_DENIED)
                 return false;
-        return true;
+        return grantResults.length > 0;
     }
 }

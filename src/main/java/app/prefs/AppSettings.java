@@ -41,8 +41,10 @@ public class AppSettings {
         int res = getInt("video_resolution_sel_v1", -1);
         if (res == -1) {
             // nothing stored yet: pick a default the device supports
-            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P) || CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P))
+            if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_1080P))
                 res = CamcorderProfile.QUALITY_1080P;
+            else if (CamcorderProfile.hasProfile(CamcorderProfile.QUALITY_720P))
+                res = CamcorderProfile.QUALITY_720P;
             else
                 res = CamcorderProfile.QUALITY_480P;
         }

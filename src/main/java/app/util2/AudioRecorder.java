@@ -42,6 +42,7 @@ public class AudioRecorder {
             mAudioRecord.stop();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            isAvailable = false;
         } finally {
             mAudioRecord.release();
         }

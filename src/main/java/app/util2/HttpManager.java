@@ -77,6 +77,7 @@ public class HttpManager {
                     // A missing body or a status outside 200-299 reports the HTTP code and
                     // message.
                     if (body == null || !response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.onError(response.code(), response.message());
                         }
@@ -118,6 +119,7 @@ public class HttpManager {
                 try {
                     ResponseBody body = response.body();
                     if (body == null || !response.isSuccessful()) {
+                        response.close();
                         if (callback != null) {
                             callback.onError(response.code(), response.message());
                         }
@@ -177,7 +179,7 @@ public class HttpManager {
         for (int i = 0; i < params.size(); i++) {
             String value = null;
             try {
-                value = URLEncoder.encode(gson.toJson(itValue.next()), "utf-8");
+                value = URLEncoder.encode(String.valueOf(itValue.next()), "utf-8");
             } catch (Exception e) {
                 // If encoding throws, value stays null and the pair is written as key=null.
                 e.printStackTrace();

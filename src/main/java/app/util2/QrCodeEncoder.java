@@ -111,7 +111,8 @@ public class QrCodeEncoder {
         // 200 px logo give 0.5, so the logo is drawn 100 px wide.
         float ratio = srcWidth * 1.0f / 5.0f / overlayWidth; // 缩放比例
         Bitmap result = Bitmap.createBitmap(srcWidth, srcHeight, Bitmap.Config.ARGB_8888);
-        Bitmap output = null;
+        // the code without the logo when drawing the logo fails
+        Bitmap output = src;
         try {
             Canvas canvas = new Canvas(result);
             canvas.drawBitmap(src, 0, 0, null);

@@ -66,7 +66,7 @@ public class WatermarkUtils {
             /***居中**/
             default:
                 startX = (bitmap.getWidth() - waterMarkBm.getWidth()) / 2;
-                startY = (bitmap.getHeight() + waterMarkBm.getHeight()) / 2;
+                startY = (bitmap.getHeight() - waterMarkBm.getHeight()) / 2;
                 break;
         }
 

@@ -168,7 +168,10 @@ public class AudioListAdapter extends BaseExpandableListAdapter {
                 listener.onItemClick(file.getFilePath(), file.getFileName());
             }
         };
-        // Replacing the listener ties a recycled checkbox to the file now shown.
+        // The tick shows whether the file now shown is selected; the old listener goes first, so
+        // setting it selects nothing. Replacing the listener ties a recycled checkbox to this file.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(selectedPaths.contains(file.getFilePath()));
         holder.checkBox.setOnCheckedChangeListener(checkedChangeListener);
 
         convertView.setOnClickListener(v -> {

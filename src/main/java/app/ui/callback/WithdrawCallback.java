@@ -13,8 +13,8 @@ public class WithdrawCallback extends HttpCallBackImpl<Object> {
 
     @Override
     public void onFailure(int code, String msg) {
-        // A failure only hides the dialog and shows no message.
         activity.hideLoadingDialog();
+        activity.showToast(msg);
     }
 
     @Override
@@ -22,10 +22,14 @@ public class WithdrawCallback extends HttpCallBackImpl<Object> {
         activity.hideLoadingDialog();
         activity.showToast("提现申请成功，客服将在24小时内给您审核打款");
         // The page is reset to 1 and the list emptied before reloading, so the reload starts from
-        // the first page on an empty list.
-        activity.page = 1;
-        activity.adapter.clearItems();
-        activity.loadData();
-        activity.loadMoney();
+        // the first page on an empty list; the list belongs to the main thread.
+        activity.runOnUiThread(() -> {
+            activity.page = 1;
+            if (activity.adapter != null) {
+                activity.adapter.clearItems();
+            }
+            activity.loadData();
+            activity.loadMoney();
+        });
     }
 }

@@ -127,7 +127,7 @@ public class AudioFileFragment extends BaseFileFragment {
 
                     @Override
                     public void onSuccess(List<Boolean> booleans) {
-                        showToast(getString(R.string.delete_success_hint));
+                        showToast(getString(booleans.contains(false) ? R.string.delete_failed_hint : R.string.delete_success_hint));
                         clearSelection();
                         loadAudioFiles();
                     }
@@ -179,6 +179,7 @@ public class AudioFileFragment extends BaseFileFragment {
                     editMode = true;
                     replaceSelected(paths);
                     adapter.enterSelectionMode(selectedPaths);
+                    selectButton.setText(getString(R.string.cancel_select));
                 }
 
                 @Override

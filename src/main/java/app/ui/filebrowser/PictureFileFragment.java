@@ -130,8 +130,13 @@ public class PictureFileFragment extends BaseFileFragment {
                 }).toList().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SimpleObserver<List<Boolean>>() {
                     @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
                     public void onSuccess(List<Boolean> booleans) {
-                        showToast(getString(R.string.delete_success_hint));
+                        showToast(getString(booleans.contains(false) ? R.string.delete_failed_hint : R.string.delete_success_hint));
                         clearSelection();
                         loadPictures();
                     }
@@ -231,12 +236,15 @@ public class PictureFileFragment extends BaseFileFragment {
                 editMode = true;
                 replaceSelected(paths);
                 adapter.enterSelectionMode(selectedPaths);
+                selectButton.setText(getString(R.string.cancel_select));
             }
 
             @Override
             public void onItemLongClick(String fileName, String url) {
                 if (editMode) {
-                    addSelected(fileName);
+                    if (!selectedPaths.contains(fileName)) {
+                        addSelected(fileName);
+                    }
                     adapter.enterSelectionMode(selectedPaths);
                 } else if (!video) {
                     ImageOpener.open(getActivity(), fileName);

@@ -2,14 +2,16 @@ package com.velvira.ivcamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +36,12 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.util2.DateFormatUtils;
 import app.util2.StorageUtils;
@@ -65,12 +74,16 @@ public class AlbumsTest {
 
     /** Clicks the menu entry of the user centre and returns the albums with the list of the page it opened at. */
     private MediaViewerActivity openAlbums(int menuId, int page) {
+        MediaViewerActivity viewer = albums(menuId).get();
+        assertEquals(page, viewer.pager.getCurrentItem());
+        return viewer;
+    }
+
+    private static ActivityController<MediaViewerActivity> albums(int menuId) {
         UserActivity user = Robolectric.buildActivity(UserActivity.class).setup().get();
         TestSupport.waitFor(() -> user.userNameView.getText().length() > 0);
         user.findViewById(menuId).performClick();
-        MediaViewerActivity viewer = launch(user, MediaViewerActivity.class);
-        assertEquals(page, viewer.pager.getCurrentItem());
-        return viewer;
+        return Robolectric.buildActivity(MediaViewerActivity.class, shadowOf(user).getNextStartedActivity()).setup();
     }
 
     private static View page(MediaViewerActivity viewer, int page) {
@@ -146,8 +159,22 @@ public class AlbumsTest {
         pictures.findViewById(R.id.iv_Right).performClick();
         Intent share = shadowOf(pictures).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(new File(dir, "a.jpg").getPath(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("content://com.velvira.ivcamera.fileprovider/pictures/PrivateCamera/a.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertTrue(tapped.exists());
+    }
+
+    @Test
+    public void shareBeforeAnyPictureIsShownDoesNothing() throws IOException {
+        File gone = file(StorageUtils.getPicturesDir(), "a.jpg", now);
+        MediaViewerActivity viewer = openAlbums(R.id.go_pic_album, 0);
+        View thumb = list(viewer, 0, 1).getChildAt(1).findViewById(R.id.fl_Thumb1).findViewById(R.id.iv_Thumb);
+        assertTrue(gone.delete()); // by another app, after the album was listed
+        thumb.performClick();
+        SinglePictureViewActivity pictures = launch(viewer, SinglePictureViewActivity.class);
+        TestSupport.waitFor(() -> "数据出错".equals(ShadowToast.getTextOfLatestToast()));
+        pictures.findViewById(R.id.iv_Right).performClick();
+        assertNull(shadowOf(pictures).getNextStartedActivity());
     }
 
     @Test
@@ -184,9 +211,35 @@ public class AlbumsTest {
         View page = page(viewer, 2);
         page.findViewById(R.id.selectBtn).performClick();
         list.getChildAt(2).performClick();
+        // the selected recording's row is ticked; reused for the other one, it is not
+        View row = list.getExpandableListAdapter().getChildView(0, 1, false, null, list);
+        assertTrue(((CheckBox) row.findViewById(R.id.cb)).isChecked());
+        list.getExpandableListAdapter().getChildView(0, 0, false, row, list);
+        assertFalse(((CheckBox) row.findViewById(R.id.cb)).isChecked());
         confirmDelete(viewer, page, String.format(viewer.getString(R.string.delete_count), 1));
         assertFalse(first.exists());
         assertTrue(second.exists());
+    }
+
+    @Test
+    public void leavingTheAlbumsWhileADeleteRunsEndsIt() throws IOException {
+        file(StorageUtils.getMusicDir(), "rec1.m4a", now);
+        ActivityController<MediaViewerActivity> albums = albums(R.id.go_voice_album);
+        ExpandableListView list = list(albums.get(), 2, 1);
+        View page = page(albums.get(), 2);
+        page.findViewById(R.id.selectBtn).performClick();
+        list.getChildAt(1).performClick();
+        page.findViewById(R.id.selectCount).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.confirm_btn).performClick();
+        List<Throwable> uncaught = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(uncaught::add);
+        try {
+            albums.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(Collections.emptyList(), uncaught);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

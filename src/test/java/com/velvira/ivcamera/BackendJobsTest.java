@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -15,14 +16,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.gson.Gson;
 import com.velvira.ivcamera.activity.MainActivity;
 import com.velvira.ivcamera.activity.UserActivity;
+import com.velvira.ivcamera.bean.UpdateVersionResult;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -72,6 +76,20 @@ public class BackendJobsTest {
         LinearLayout rows = dialog.getView().findViewById(R.id.ll_UpgradeContent);
         assertEquals("版本 " + BackendServer.LATEST_VERSION, ((TextView) rows.getChildAt(0).findViewById(R.id.tv_ItemContent)).getText());
         assertEquals(3, rows.getChildCount());
+    }
+
+    @Test
+    public void aForcedUpdateStaysAfterTheHomeIsRecreated() {
+        synchronized (backend) { // the home's own checks stay unanswered
+            ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+            home.get().showUpgrade(new Gson().fromJson("{data:{downloadUrl:'https://downloads.invalid/a.apk',content:'a',enforce:1}}", UpdateVersionResult.class).getData());
+            shadowOf(Looper.getMainLooper()).idle();
+            home.recreate();
+            DialogFragment restored = (DialogFragment) home.get().getSupportFragmentManager().findFragmentByTag("upgrade");
+            restored.getView().findViewById(R.id.btn_Upgrade).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(restored.isAdded());
+        }
     }
 
     @Test

@@ -24,15 +24,30 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import org.reactivestreams.Subscription;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
+
+import app.dialog.MessageDialog;
 import app.dialog.ProbationDialog;
 import app.dialog.RegisterHintDialog;
 import app.event.EventBus;
+import app.event.EventSubscriber;
+import app.event.model.FlagEvent;
 import app.event.model.BlackViewHiddenEvent;
 import app.identity.UserSession;
 import app.prefs.AppSettings;
 
-/** Parts with no opener in the app: the trial-ended dialog, the register hint and the black cover screen. */
+/** Parts with no opener in the app: the trial-ended dialog, the register hint, the countdown dialog and the black cover screen; what every screen and bus subscriber rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private AboutActivity host;
@@ -90,6 +105,55 @@ public class DialogsTest {
         shown("register").getView().findViewById(R.id.tv_Cancel).performClick();
         assertNull(shown("register"));
         assertFalse(AppSettings.getInstance().isShowRegisterDialog());
+    }
+
+    @Test
+    public void countdownDialogClosedBeforeItsEndStopsCounting() {
+        MessageDialog dialog = new MessageDialog();
+        dialog.setRightText(host.getString(R.string.known));
+        dialog.setRightListener(v -> dialog.dismiss());
+        dialog.setCountdown(true);
+        dialog.show(fm, "countdown");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TextView right = shown("countdown").getView().findViewById(R.id.btn_Right);
+        assertTrue(right.getText().toString().matches(host.getString(R.string.known) + "\\([1-5]\\)"));
+        assertFalse(right.isEnabled());
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertNull(shown("countdown"));
+    }
+
+    @Test
+    public void aClosedScreenEndsItsStreamsAndItsLoadingDialog() {
+        ActivityController<AboutActivity> screen = Robolectric.buildActivity(AboutActivity.class).setup();
+        Disposable stream = Disposables.empty();
+        screen.get().addDisposable(stream);
+        screen.get().showLoadingDialog("");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(stream.isDisposed());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aSubscriberWhoseHandlerFailedOnceGetsTheNextEvents() {
+        List<Boolean> seen = new ArrayList<>();
+        EventBus.getInstance().observe(FlagEvent.class).subscribe(new EventSubscriber<FlagEvent>() {
+            @Override
+            public void handleSubscribe(Subscription s) {
+            }
+
+            @Override
+            public void handleNext(FlagEvent event) {
+                seen.add(event.getFlag());
+                if (seen.size() == 1) {
+                    throw new IllegalStateException("first event fails");
+                }
+            }
+        });
+        EventBus.getInstance().post(new FlagEvent(true));
+        EventBus.getInstance().post(new FlagEvent(false));
+        assertEquals(Arrays.asList(true, false), seen);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.velvira.ivcamera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -55,6 +57,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
+import app.adapter.CommonViewHolder;
+import app.adapter.ItemDelegate;
 import app.identity.UserSession;
 import app.prefs.AppSettings;
 import backend.BackendServer;
@@ -64,10 +68,11 @@ import backend.BackendServer;
 @Config(qualifiers = "zh-rCN")
 public class InviteTest {
     private static final String LINK = "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=";
+    private BackendServer backend;
 
     @Before
     public void startBackend() throws Exception {
-        TestSupport.backend();
+        backend = TestSupport.backend();
     }
 
     /** Logs in through the user centre as the app does; openInvite then follows its invite entry. */
@@ -145,24 +150,64 @@ public class InviteTest {
     public void drawTurnsTheWheelToThePrizeAndAnnouncesItUntilNoDrawsAreLeft() {
         InviteActivity invite = openInvite();
         ViewGroup wheel = invite.wheelView;
-        String[] labels = invite.wheelView.deses;
         for (int i = 1; i <= BackendServer.FIRST_DRAWS; i++) {
             int drawn = i;
             wheel.getChildAt(1).performClick();
             TestSupport.waitFor(() -> !invite.spinning && invite.historyAdapter.getItemCount() == drawn && text(invite, R.id.luck_count).equals("可抽" + (BackendServer.FIRST_DRAWS - drawn) + "次"));
-            List<Fragment> fragments = invite.getSupportFragmentManager().getFragments();
-            View dialog = fragments.get(fragments.size() - 1).getView();
-            String prize = invite.historyAdapter.getItems().get(0).price + "元";
-            assertEquals("恭喜你抽中现金大红包" + prize + "！", ((TextView) dialog.findViewById(R.id.tv_Title)).getText().toString());
-            float turned = (360 - wheel.getChildAt(0).getRotation() % 360) % 360;
-            assertEquals(prize, labels[Math.round(turned / (360f / labels.length)) % labels.length]);
-            dialog.findViewById(R.id.btn_Right).performClick();
+            assertLandedOnTheDrawnPrize(invite);
         }
         shadowOf(Looper.getMainLooper()).idle();
         wheel.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("抽奖次数不足", ShadowToast.getTextOfLatestToast());
         assertTrue(invite.getSupportFragmentManager().getFragments().isEmpty());
+    }
+
+    /** The wheel stopped under the pointer on the prize that was drawn, and the dialog announcing it is closed. */
+    private static void assertLandedOnTheDrawnPrize(InviteActivity invite) {
+        List<Fragment> fragments = invite.getSupportFragmentManager().getFragments();
+        View dialog = fragments.get(fragments.size() - 1).getView();
+        String prize = invite.historyAdapter.getItems().get(0).price + "元";
+        assertEquals("恭喜你抽中现金大红包" + prize + "！", ((TextView) dialog.findViewById(R.id.tv_Title)).getText().toString());
+        String[] labels = invite.wheelView.deses;
+        float turned = (360 - invite.wheelView.getChildAt(0).getRotation() % 360) % 360;
+        assertEquals(prize, labels[Math.round(turned / (360f / labels.length)) % labels.length]);
+        dialog.findViewById(R.id.btn_Right).performClick();
+    }
+
+    @Test
+    public void wheelOfFivePrizesLandsOnTheDrawnOne() {
+        backend.prizes = new int[][]{{1, 1}, {2, 2}, {3, 5}, {4, 10}, {5, 20}};
+        InviteActivity invite = openInvite();
+        assertEquals(5, invite.wheelView.deses.length);
+        backend.prizes = new int[][]{{4, 10}}; // the server draws the fourth prize
+        invite.wheelView.getChildAt(1).performClick();
+        TestSupport.waitFor(() -> !invite.spinning && invite.historyAdapter.getItemCount() == 1);
+        assertLandedOnTheDrawnPrize(invite);
+    }
+
+    @Test
+    public void historyScrolledWhileItReloadsAfterASpinKeepsTheScreen() throws Exception {
+        UserActivity user = loggedIn();
+        String me = AppSettings.getInstance().getLoginToken();
+        for (int i = 0; i < 8; i++) {
+            loginDevice(UserSession.getInstance().getUserInfo().getOnlyCode());
+        }
+        for (int i = 0; i < 10; i++) {
+            call("/prize/prize_draw", me, null);
+        }
+        InviteActivity invite = open(user, R.id.invite);
+        TestSupport.waitFor(() -> invite.historyAdapter != null && invite.historyAdapter.getItemCount() == 10);
+        assertTrue(invite.luckItemsView.canScrollVertically(1));
+        invite.wheelView.getChildAt(1).performClick();
+        while (call("/recommend_record/count", me, null).getAsJsonObject("data").get("count").getAsInt() > 0) {
+            Thread.sleep(20); // the last draw is answered
+        }
+        synchronized (backend) { // the reload after the spin is answered only after the scroll
+            TestSupport.waitFor(() -> invite.historyAdapter.getItemCount() == 0);
+            invite.luckItemsView.scrollBy(0, 300);
+        }
+        TestSupport.waitFor(() -> invite.historyAdapter.getItemCount() == 11);
     }
 
     @Test
@@ -206,6 +251,30 @@ public class InviteTest {
     }
 
     @Test
+    public void aDelegateAddedToTheMarqueeAdapterBindsTheRowsItInflates() {
+        Context app = RuntimeEnvironment.getApplication();
+        InviteActivity.OtherLuckAdapter adapter = new InviteActivity.OtherLuckAdapter(app, Collections.singletonList("user1 抽中了 5元"));
+        adapter.addItemDelegate(new ItemDelegate<String>() {
+            @Override
+            public int getLayoutId() {
+                return R.layout.my_luck_item;
+            }
+
+            @Override
+            public boolean isForViewType(String item, int position) {
+                return true;
+            }
+
+            @Override
+            public void convert(CommonViewHolder holder, String item, int position) {
+                ((TextView) holder.findViewById(R.id.name)).setText(item);
+            }
+        });
+        View row = adapter.getView(0, null, new FrameLayout(app));
+        assertEquals("user1 抽中了 5元", ((TextView) row.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void posterCarriesTheInviteLinkAsQrAndIsSavedAndCopied() throws Exception {
         InviteActivity invite = openInvite();
         String link = LINK + UserSession.getInstance().getUserInfo().getOnlyCode();
@@ -219,9 +288,15 @@ public class InviteTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         poster.findViewById(R.id.save_pic).performClick();
         assertEquals("保存图片到相册成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(Environment.getExternalStorageDirectory(), "Poster").listFiles();
+        File folder = new File(Environment.getExternalStorageDirectory(), "Poster");
+        File[] saved = folder.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+        // where nothing can be written, nothing is called saved
+        assertTrue(saved[0].delete() && folder.delete() && folder.createNewFile());
+        ShadowToast.reset();
+        poster.findViewById(R.id.save_pic).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         poster.findViewById(R.id.copy_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -247,6 +322,12 @@ public class InviteTest {
         assertEquals("QQ分享失败：QQ is not installed", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isRemoving() || !share.isAdded());
 
+        // the picture is shared once storage is granted and it is written
+        poster.findViewById(R.id.share_pic_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(invite).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(invite.getSupportFragmentManager().findFragmentByTag("ShareDialog"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         poster.findViewById(R.id.share_pic_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment picture = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag("ShareDialog");

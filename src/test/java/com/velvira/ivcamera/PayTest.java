@@ -167,5 +167,9 @@ public class PayTest {
         Intent main = shadowOf(web).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("tab", -1));
+
+        shadowOf(web.getApplication()).checkActivities(true); // no dialer, as on a tablet
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "tel:10086"));
+        assertEquals("抱歉，找不到适用的软件", ShadowToast.getTextOfLatestToast());
     }
 }

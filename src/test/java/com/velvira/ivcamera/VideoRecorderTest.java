@@ -112,6 +112,7 @@ public class VideoRecorderTest {
         settings.capturePreviewSwitch.performClick();
         settings.videoPreviewSwitch.performClick();
         settings.recMovSensitiveSwitch.performClick();
+        settings.uploadBaiduSwitch.performClick();
         pick(settings.pictureResolutionText, 0);
         pick(settings.videoQualityText, 2);
         pick(settings.videoOrientationText, 2);
@@ -120,6 +121,7 @@ public class VideoRecorderTest {
         assertFalse(again.capturePreviewSwitch.isChecked());
         assertFalse(again.videoPreviewSwitch.isChecked());
         assertTrue(again.recMovSensitiveSwitch.isChecked());
+        assertTrue(again.uploadBaiduSwitch.isChecked());
         assertEquals(app.getString(R.string.low), again.pictureResolutionText.getText().toString());
         assertEquals(app.getString(R.string.high), again.videoQualityText.getText().toString());
         assertEquals(app.getString(R.string.hori), again.videoOrientationText.getText().toString());
@@ -141,6 +143,16 @@ public class VideoRecorderTest {
         controller.pause().stop().destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, r.getState());
         assertTrue(new File(r.getOutputPath()).exists());
+    }
+
+    @Test
+    public void aCameraWithout1080pRecordsIn720p() {
+        ShadowCamcorderProfile.reset();
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_720P, 2, 2, 5_000_000, 30, 1280, 720, 3, 96000, 48000, 1));
+        shadowOf(app).grantPermissions(CAMERA, RECORD_AUDIO);
+        Recorder r = Shadow.extract(record().recorder);
+        assertEquals(1280, r.getVideoWidth());
     }
 
     @Test

@@ -69,6 +69,7 @@ public class CaptureSettingsActivity extends AppBaseActivity {
         CompoundButton.OnCheckedChangeListener l = this.createCheckedListener();
         this.capturePreviewSwitch.setOnCheckedChangeListener(l);
         this.videoPreviewSwitch.setOnCheckedChangeListener(l);
+        this.uploadBaiduSwitch.setOnCheckedChangeListener(l);
         this.recMovSensitiveSwitch.setOnCheckedChangeListener(l);
 
         this.recordTimeText.setText(this.recordTimeLabel(AppSettings.getInstance().getVideoRecordTimeSection()));
@@ -137,6 +138,9 @@ public class CaptureSettingsActivity extends AppBaseActivity {
                     break;
                 case R.id.sb_EnableVideoPreview:
                     AppSettings.peekInstance(mContext).setEnableVideoPreview(isChecked);
+                    break;
+                case R.id.sb_EnableUploadBaidu:
+                    AppSettings.peekInstance(mContext).setEnableCaptureTimeWatermark(isChecked);
                     break;
             }
         };

@@ -52,6 +52,7 @@ public class InviteActivity extends AppBaseActivity {
 
     public int currentPage = 1;
     public boolean lastPage = false;
+    public boolean loadingPage = false;
 
     @Override
     public void initVariables() {
@@ -198,7 +199,7 @@ public class InviteActivity extends AppBaseActivity {
 
             @Override
             public void onFailure(int code, String message) {
-
+                showToast(message);
             }
         });
     }
@@ -223,12 +224,18 @@ public class InviteActivity extends AppBaseActivity {
                     }
                     currentPage = luckHistoryResult.getData().currPage;
                     lastPage = currentPage >= luckHistoryResult.getData().totalPage;
+                    loadingPage = false;
                 });
             }
 
             @Override
             public void onFailure(int code, String message) {
                 runOnUiThread(() -> {
+                    // the page that failed is asked for again on the next scroll
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                    loadingPage = false;
                     if (historyAdapter == null || historyAdapter.getItems() == null || historyAdapter.getItems().isEmpty()) {
                         luckItemsView.setVisibility(View.GONE);
                         findViewById(R.id.luck_items_empty).setVisibility(View.VISIBLE);
@@ -300,9 +307,10 @@ public class InviteActivity extends AppBaseActivity {
     }
 
     public final void loadNextPage() {
-        if (lastPage) {
+        if (lastPage || loadingPage) {
             return;
         }
+        loadingPage = true;
         currentPage++;
         loadLuckHistory();
     }
@@ -336,8 +344,8 @@ public class InviteActivity extends AppBaseActivity {
                         }
 
                         // 由中奖项下标换算转盘的停止位置
-                        index = 6 - index + 1;
-                        index = index % 6;
+                        index = luckItems.size() - index + 1;
+                        index = index % luckItems.size();
                         wheelView.startRotate(index);
                     }
                 });
@@ -378,6 +386,7 @@ public class InviteActivity extends AppBaseActivity {
 
         public void clearItems() {
             items.clear();
+            notifyDataSetChanged();
         }
 
         @Override

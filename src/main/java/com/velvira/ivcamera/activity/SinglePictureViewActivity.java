@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -96,6 +97,10 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // nothing to share before the pictures are loaded or when there are none
+                if (CollectionUtils.isEmpty(files)) {
+                    return;
+                }
                 shareImage(files.get(currentIndex).getFilePath());
             }
         });
@@ -115,7 +120,12 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         if (pictureDir == null || !pictureDir.exists()) {
             return;
         }
-        Observable.fromArray(pictureDir.listFiles())
+        File[] pictureFiles = pictureDir.listFiles();
+        if (pictureFiles == null) {
+            showToast("加载数据出错");
+            return;
+        }
+        Observable.fromArray(pictureFiles)
                 .subscribeOn(Schedulers.io())
                 .filter(new Predicate<File>() {
                     @Override
@@ -242,10 +252,12 @@ public class SinglePictureViewActivity extends AppBaseActivity {
 
     public final void shareImage(String path) {
         try {
+            // the picture goes out through the app's FileProvider, readable by the receiver
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(path));
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
-            shareIntent.setDataAndType(Uri.parse(path), "image/jpeg");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
+            shareIntent.setDataAndType(uri, "image/jpeg");
             shareIntent.addCategory("android.intent.category.DEFAULT");
             startActivity(shareIntent);
         } catch (Exception e) {

@@ -38,6 +38,7 @@ public class TakeCashActivity extends AppBaseActivity {
 
     public int page = 1;
     public boolean lastPage = false;
+    public boolean loadingPage = false;
 
     public RecyclerView items;
 
@@ -146,12 +147,18 @@ public class TakeCashActivity extends AppBaseActivity {
                     }
                     page = result.getData().currPage;
                     lastPage = page >= result.getData().totalPage;
+                    loadingPage = false;
                 });
             }
 
             @Override
             public void onFailure(int code, String error) {
                 runOnUiThread(() -> {
+                    // the page that failed is asked for again on the next scroll
+                    if (page > 1) {
+                        page--;
+                    }
+                    loadingPage = false;
                     if (adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty()) {
                         findViewById(R.id.empty).setVisibility(View.VISIBLE);
                         items.setVisibility(View.GONE);
@@ -165,9 +172,10 @@ public class TakeCashActivity extends AppBaseActivity {
     }
 
     public final void loadNext() {
-        if (lastPage) {
+        if (lastPage || loadingPage) {
             return;
         }
+        loadingPage = true;
         page++;
         loadData();
     }
@@ -210,6 +218,7 @@ public class TakeCashActivity extends AppBaseActivity {
 
         public void clearItems() {
             items.clear();
+            notifyDataSetChanged();
         }
 
         public static class CashItemViewHolder extends RecyclerView.ViewHolder {

@@ -180,6 +180,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
     public void onDestroy() {
         //清除释放
         clearSubscription();
+        dismissLoadingDialog();
         if (mBasePresenter != null) {
             if (mBasePresenter instanceof BasePresenter) {
                 ((BasePresenter) mBasePresenter).detachView();
@@ -200,9 +201,8 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
                 }
             }
             mSubscriptionList.clear();
-
-            mCompositeDisposable.clear();
         }
+        mCompositeDisposable.clear();
     }
 
     private void initialLoadingDialog() {

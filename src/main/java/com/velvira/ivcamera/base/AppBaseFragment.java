@@ -26,7 +26,7 @@ public abstract class AppBaseFragment<T> extends BaseFragment implements IBaseVi
     @Override
     public FragmentManager getViewFragmentManager() {
         AppBaseActivity activity = getBaseActivity();
-        if (null != activity) activity.getViewFragmentManager();
+        if (null != activity) return activity.getViewFragmentManager();
         return getChildFragmentManager();
     }
 

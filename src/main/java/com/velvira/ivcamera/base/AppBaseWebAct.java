@@ -1,6 +1,7 @@
 package com.velvira.ivcamera.base;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -125,7 +126,11 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
                     } else if ("tel".equals(Uri.parse(url).getScheme()) || "sms".equals(
                             Uri.parse(url).getScheme())) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            showToast("抱歉，找不到适用的软件");
+                        }
                         return true;
                     }
                 }

@@ -137,7 +137,7 @@ public class PrivateWebView extends LinearLayout {
 
         SeekBar seekBar = view.findViewById(R.id.sb_AlphaSel);
         seekBar.setMax(100);
-        seekBar.setProgress((int) (getAlpha() * 100));
+        seekBar.setProgress((int) ((getAlpha() - 0.5f) * 200));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
