@@ -120,13 +120,10 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         if (pictureDir == null || !pictureDir.exists()) {
             return;
         }
-        File[] pictureFiles = pictureDir.listFiles();
-        if (pictureFiles == null) {
-            showToast("加载数据出错");
-            return;
-        }
-        Observable.fromArray(pictureFiles)
+        // a listing that fails (null) reaches handleError through the stream
+        Observable.just(pictureDir)
                 .subscribeOn(Schedulers.io())
+                .flatMap(dir -> Observable.fromArray(dir.listFiles()))
                 .filter(new Predicate<File>() {
                     @Override
                     public boolean test(File file) {
