@@ -21,14 +21,14 @@ public class AboutActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        LinearLayout top = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView title = (TextView) top.findViewById(R.id.tv_TitleName);
+        LinearLayout top = findViewById(R.id.rl_Title);
+        TextView title = top.findViewById(R.id.tv_TitleName);
         title.setText(getString(R.string.about_us));
-        ImageView iv_Left = (ImageView) top.findViewById(R.id.iv_Left);
+        ImageView iv_Left = top.findViewById(R.id.iv_Left);
         iv_Left.setOnClickListener(v -> {
             onBackPressed();
         });
-        TextView versionText = (TextView) findViewById(R.id.tv_Version);
+        TextView versionText = findViewById(R.id.tv_Version);
         versionText.setText(String.format(getString(R.string.about_version), DeviceInfo.getAppVersion(this)));
     }
 

@@ -30,17 +30,17 @@ public class BindUserInfoActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        LinearLayout top = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView title = (TextView) top.findViewById(R.id.tv_TitleName);
+        LinearLayout top = findViewById(R.id.rl_Title);
+        TextView title = top.findViewById(R.id.tv_TitleName);
         title.setText(getString(R.string.bind_title));
-        ImageView iv_Left = (ImageView) top.findViewById(R.id.iv_Left);
+        ImageView iv_Left = top.findViewById(R.id.iv_Left);
         iv_Left.setOnClickListener(v -> {
             onBackPressed();
         });
 
-        accountEdit = (EditText) findViewById(R.id.et_Account);
-        codeEdit = (EditText) findViewById(R.id.et_Code);
-        RadioGroup typeGroup = (RadioGroup) findViewById(R.id.rg_BindType);
+        accountEdit = findViewById(R.id.et_Account);
+        codeEdit = findViewById(R.id.et_Code);
+        RadioGroup typeGroup = findViewById(R.id.rg_BindType);
         typeGroup.setOnCheckedChangeListener((group, checkedId) -> {
             bindType = checkedId == R.id.rb_Email ? 1 : 0;
             accountEdit.setHint(bindType == 1 ? R.string.bind_email_hint : R.string.bind_phone_hint);

@@ -69,11 +69,11 @@ public class FloatBallActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitle();
-        enableFloatBallSwitch = (SwitchButton) findViewById(R.id.sb_EnableFloatBall);
-        recordNoVolSwitch = (SwitchButton) findViewById(R.id.sb_RecordNoVol);
-        quickCapSwitch = (SwitchButton) findViewById(R.id.sb_QuickCap);
-        alphaText = (TextView) findViewById(R.id.tv_FloatBallAlpha);
-        floatSettingsLayout = (View) findViewById(R.id.ll_FloatSettings);
+        enableFloatBallSwitch = findViewById(R.id.sb_EnableFloatBall);
+        recordNoVolSwitch = findViewById(R.id.sb_RecordNoVol);
+        quickCapSwitch = findViewById(R.id.sb_QuickCap);
+        alphaText = findViewById(R.id.tv_FloatBallAlpha);
+        floatSettingsLayout = findViewById(R.id.ll_FloatSettings);
         alphaText.setOnClickListener(createAlphaClickListener());
         // Saved values are loaded before the listeners are attached, so loading them never writes
         // them back to settings.
@@ -97,7 +97,7 @@ public class FloatBallActivity extends AppBaseActivity {
                 }
             }, 500L);
         }
-        helpLinkText = (TextView) findViewById(R.id.help);
+        helpLinkText = findViewById(R.id.help);
         setupHelpLink();
 
         findViewById(R.id.tip_quick_cap).setOnClickListener((v) -> {
@@ -123,17 +123,17 @@ public class FloatBallActivity extends AppBaseActivity {
      * above is posted on.
      */
     public final void initTitle() {
-        LinearLayout layoutTitle = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView textTitle = (TextView) layoutTitle.findViewById(R.id.tv_TitleName);
+        LinearLayout layoutTitle = findViewById(R.id.rl_Title);
+        TextView textTitle = layoutTitle.findViewById(R.id.tv_TitleName);
         textTitle.setText(getString(R.string.function_float_ball));
-        ImageView imageLeft = (ImageView) layoutTitle.findViewById(R.id.iv_Left);
+        ImageView imageLeft = layoutTitle.findViewById(R.id.iv_Left);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        helpText = (TextView) layoutTitle.findViewById(R.id.tv_Right);
+        helpText = layoutTitle.findViewById(R.id.tv_Right);
         helpText.setText(getString(R.string.help));
         helpText.setOnClickListener(new View.OnClickListener() {
             @Override

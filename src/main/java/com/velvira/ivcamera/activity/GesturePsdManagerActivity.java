@@ -44,12 +44,12 @@ public class GesturePsdManagerActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         setupTitle();
-        enableGesturePsdSwitch = (SwitchButton) findViewById(R.id.sb_EnableGesturePsd);
-        protectMediaSwitch = (SwitchButton) findViewById(R.id.sb_EnableProtectMedia);
-        protectExitSwitch = (SwitchButton) findViewById(R.id.sb_EnableProtectExit);
-        protectStartSwitch = (SwitchButton) findViewById(R.id.sb_EnableProtectStart);
+        enableGesturePsdSwitch = findViewById(R.id.sb_EnableGesturePsd);
+        protectMediaSwitch = findViewById(R.id.sb_EnableProtectMedia);
+        protectExitSwitch = findViewById(R.id.sb_EnableProtectExit);
+        protectStartSwitch = findViewById(R.id.sb_EnableProtectStart);
         changeAppIconView = findViewById(R.id.change_app_icon);
-        iconTypeText = (TextView) findViewById(R.id.icon_type);
+        iconTypeText = findViewById(R.id.icon_type);
         subItemsView = findViewById(R.id.sub_items);
         // The stored icon type selects the label. See getIconNameById for the mapping.
         iconTypeText.setText(getIconNameById(AppSettings.getInstance().getSystemIconType()));
@@ -78,11 +78,11 @@ public class GesturePsdManagerActivity extends AppBaseActivity {
     }
 
     public final void setupTitle() {
-        LinearLayout layoutTitle = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView textTitle = (TextView) layoutTitle.findViewById(R.id.tv_TitleName);
+        LinearLayout layoutTitle = findViewById(R.id.rl_Title);
+        TextView textTitle = layoutTitle.findViewById(R.id.tv_TitleName);
         textTitle.setText(getString(R.string.user_item_gesture_psd));
 
-        ImageView imageLeft = (ImageView) layoutTitle.findViewById(R.id.iv_Left);
+        ImageView imageLeft = layoutTitle.findViewById(R.id.iv_Left);
         imageLeft.setOnClickListener((v) -> onBackPressed());
 
     }
@@ -145,7 +145,7 @@ public class GesturePsdManagerActivity extends AppBaseActivity {
         switch (requestCode) {
             // Only RESULT_OK for request 1007 clears the stored pattern. Any other request code or
             // result is ignored.
-            case 1007:
+            case Navigator.REQUEST_GESTURE_VERIFY:
                 switch (resultCode) {
                     case RESULT_OK:
                         AppSettings.getInstance().setLocalGesturePassword("");

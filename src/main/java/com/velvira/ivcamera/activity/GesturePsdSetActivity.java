@@ -1,5 +1,6 @@
 package com.velvira.ivcamera.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.ImageView;
@@ -33,9 +34,9 @@ public class GesturePsdSetActivity extends AppBaseActivity<TextCallback> impleme
     @Override
     public void initViews(Bundle savedInstanceState) {
         setupTitle();
-        thumbLock = (Lock9View) findViewById(R.id.lock_GesturePsdThumb);
-        gestureLock = (Lock9View) findViewById(R.id.lock_GesturePsd);
-        hintText = (TextView) findViewById(R.id.tv_SetHint);
+        thumbLock = findViewById(R.id.lock_GesturePsdThumb);
+        gestureLock = findViewById(R.id.lock_GesturePsd);
+        hintText = findViewById(R.id.tv_SetHint);
         gestureLock.setOnFinishListener(createFinishListener());
         // The small lock only mirrors patterns and never takes input.
         thumbLock.setEnabled(false);
@@ -74,12 +75,11 @@ public class GesturePsdSetActivity extends AppBaseActivity<TextCallback> impleme
     }
 
     public final void setupTitle() {
-        LinearLayout title = (LinearLayout) findViewById(R.id.rl_Title);
-        // 0 is a fully transparent colour.
-        title.setBackgroundColor(0);
-        TextView nameText = (TextView) findViewById(R.id.tv_TitleName);
+        LinearLayout title = findViewById(R.id.rl_Title);
+        title.setBackgroundColor(Color.TRANSPARENT);
+        TextView nameText = findViewById(R.id.tv_TitleName);
         nameText.setText(getString(R.string.set_gesture_psd));
-        ImageView closeImage = (ImageView) findViewById(R.id.iv_Left);
+        ImageView closeImage = findViewById(R.id.iv_Left);
         closeImage.setImageResource(R.drawable.ic_common_black_close);
         closeImage.setOnClickListener((v) -> {
             onBackPressed();

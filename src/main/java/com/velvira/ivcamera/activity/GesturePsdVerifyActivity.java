@@ -81,14 +81,14 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitleBar();
-        extendFunctionLayout = (LinearLayout) findViewById(R.id.ll_ExtendFunction);
+        extendFunctionLayout = findViewById(R.id.ll_ExtendFunction);
         // 手势密码预览
-        Lock9View gestureLockThumbView = (Lock9View) findViewById(R.id.lock_GesturePsdThumb);
-        gestureLockView = (Lock9View) findViewById(R.id.lock_GesturePsd);
-        errorHintView = (TextView) findViewById(R.id.tv_ErrorHint);
-        loginNameView = (TextView) findViewById(R.id.tv_LoginName);
-        TextView forgetGesturePsdView = (TextView) findViewById(R.id.tv_ForgetGesturePsd);
-        TextView switchAccountView = (TextView) findViewById(R.id.tv_SwitchAccount);
+        Lock9View gestureLockThumbView = findViewById(R.id.lock_GesturePsdThumb);
+        gestureLockView = findViewById(R.id.lock_GesturePsd);
+        errorHintView = findViewById(R.id.tv_ErrorHint);
+        loginNameView = findViewById(R.id.tv_LoginName);
+        TextView forgetGesturePsdView = findViewById(R.id.tv_ForgetGesturePsd);
+        TextView switchAccountView = findViewById(R.id.tv_SwitchAccount);
 
         gestureLockView.setOnFinishListener(createFinishListener());
         View.OnClickListener clickListener = createClickListener();
@@ -163,10 +163,10 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
      * 初始化标题栏
      */
     public final void initTitleBar() {
-        titleLayout = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView titleView = (TextView) findViewById(R.id.tv_TitleName);
+        titleLayout = findViewById(R.id.rl_Title);
+        TextView titleView = findViewById(R.id.tv_TitleName);
         titleView.setText(getString(R.string.gesture_verify));
-        ImageView leftView = (ImageView) findViewById(R.id.iv_Left);
+        ImageView leftView = findViewById(R.id.iv_Left);
         if (!enableClose) {
             leftView.setVisibility(View.GONE);
         }
@@ -185,19 +185,19 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
         return new Lock9View.OnFinishListener() {
             public void onFinish(String passwordText) {
                 // 1. 判断手势密码是否正确
-                if (!passwordText.equals(((GestureSettings) presenterForVerify(GesturePsdVerifyActivity.this)).getGesturePassword())) {
+                if (!passwordText.equals(getPresenter().getGesturePassword())) {
                     // 2. 密码错误：剩余次数用完则冻结，否则提示剩余次数
-                    int errorCount = ((GestureSettings) presenterForFreeze(GesturePsdVerifyActivity.this)).getErrorCount();
+                    int errorCount = getPresenter().getErrorCount();
                     if (errorCount <= 0) {
                         int freezeSecond = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME);
-                        ((GestureSettings) presenterForRetry(GesturePsdVerifyActivity.this)).setErrorCount(freezeSecond);
+                        getPresenter().setErrorCount(freezeSecond);
                     } else {
                         setErrGesturePsdHint("密码错误，还有" + errorCount + "次机会");
                     }
-                    getGestureLockView(GesturePsdVerifyActivity.this).showPassword(passwordText, 0);
+                    gestureLockView.showPassword(passwordText, 0);
                 } else {
                     // 3. 验证通过，返回结果并关闭界面
-                    ((GestureSettings) presenterForSuccess(GesturePsdVerifyActivity.this)).clearGesturePassword();
+                    getPresenter().clearGesturePassword();
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
@@ -211,28 +211,7 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
     public final View.OnClickListener createClickListener() {
         return new View.OnClickListener() {
             public void onClick(View v) {
-                v.getId();
             }
         };
-    }
-
-    public static Lock9View getGestureLockView(GesturePsdVerifyActivity activity) {
-        return activity.gestureLockView;
-    }
-
-    public static Object presenterForRetry(GesturePsdVerifyActivity activity) {
-        return activity.getPresenter();
-    }
-
-    public static Object presenterForFreeze(GesturePsdVerifyActivity activity) {
-        return activity.getPresenter();
-    }
-
-    public static Object presenterForSuccess(GesturePsdVerifyActivity activity) {
-        return activity.getPresenter();
-    }
-
-    public static Object presenterForVerify(GesturePsdVerifyActivity activity) {
-        return activity.getPresenter();
     }
 }

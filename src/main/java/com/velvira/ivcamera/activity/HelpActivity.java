@@ -50,10 +50,10 @@ public class HelpActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        LinearLayout title = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView titleView = (TextView) title.findViewById(R.id.tv_TitleName);
+        LinearLayout title = findViewById(R.id.rl_Title);
+        TextView titleView = title.findViewById(R.id.tv_TitleName);
         titleView.setText(getString(R.string.normal_problem));
-        ImageView leftView = (ImageView) title.findViewById(R.id.iv_Left);
+        ImageView leftView = title.findViewById(R.id.iv_Left);
         leftView.setOnClickListener(v -> onBackPressed());
     }
 
@@ -109,8 +109,8 @@ public class HelpActivity extends AppBaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.super_black_question_title, parent, false);
                 holder = new GroupViewHolder();
-                holder.textView = (TextView) convertView.findViewById(R.id.text);
-                holder.arrowView = (ImageView) convertView.findViewById(R.id.right_arrow);
+                holder.textView = convertView.findViewById(R.id.text);
+                holder.arrowView = convertView.findViewById(R.id.right_arrow);
                 convertView.setTag(holder);
             } else {
                 holder = (GroupViewHolder) convertView.getTag();
@@ -130,7 +130,7 @@ public class HelpActivity extends AppBaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.super_black_answer_title, parent, false);
                 holder = new ChildViewHolder();
-                holder.textView = (TextView) convertView.findViewById(R.id.text);
+                holder.textView = convertView.findViewById(R.id.text);
                 convertView.setTag(holder);
             } else {
                 holder = (ChildViewHolder) convertView.getTag();

@@ -1,7 +1,6 @@
 package com.velvira.ivcamera.activity;
 
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -69,7 +68,7 @@ public class InviteActivity extends AppBaseActivity {
                         marqueeView.setVisibility(View.GONE);
                     } else {
                         marqueeView.setVisibility(View.VISIBLE);
-                        OtherLuckAdapter adapter = new OtherLuckAdapter(getActivity(InviteActivity.this), luckResult.getData());
+                        OtherLuckAdapter adapter = new OtherLuckAdapter(mContext, luckResult.getData());
                         adapter.setOnItemClickListener((position, view) -> {
                             if (marqueeView.isRunning()) {
                                 marqueeView.stopMarquee();
@@ -92,22 +91,17 @@ public class InviteActivity extends AppBaseActivity {
         });
     }
 
-    public static Activity getActivity(InviteActivity activity) {
-        return activity.mContext;
-    }
-
-
     @Override
     public void initViews(Bundle savedInstanceState) {
-        wheelView = (WheelSurfView) findViewById(R.id.wheelSurfView);
+        wheelView = findViewById(R.id.wheelSurfView);
         wheelView.setRotateListener(new RotateListener() {
             @Override
             public void rotateEnd(int position, String des) {
                 spinning = false;
                 currentPage = 1;
                 historyAdapter.clearItems();
-                callLoadHistory(InviteActivity.this);
-                callLoadLuckCount(InviteActivity.this);
+                loadLuckHistory();
+                loadLuckCount();
                 MessageDialog.showMessage(getViewFragmentManager(), String.format("恭喜你抽中现金大红包%s！", des), "", false, Gravity.CENTER, null);
             }
 
@@ -118,7 +112,7 @@ public class InviteActivity extends AppBaseActivity {
 
             @Override
             public void rotateBefore(ImageView goImg) {
-                callStartLottery(InviteActivity.this);
+                startLottery();
             }
         });
 
@@ -148,7 +142,7 @@ public class InviteActivity extends AppBaseActivity {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // 滑到底部时加载下一页
                     if (!luckItemsView.canScrollVertically(1)) {
-                        callLoadNextPage(InviteActivity.this);
+                        loadNextPage();
                     } else if (!luckItemsView.canScrollVertically(-1)) {
                     }
                 }
@@ -156,19 +150,19 @@ public class InviteActivity extends AppBaseActivity {
         });
 
         View view = findViewById(R.id.invite_rule_parent);
-        findViewById(R.id.invite_rule).setOnClickListener(view1 -> {
+        findViewById(R.id.invite_rule).setOnClickListener(v -> {
             view.setVisibility(View.GONE);
         });
-        findViewById(R.id.right_btn).setOnClickListener(view1 -> {
+        findViewById(R.id.right_btn).setOnClickListener(v -> {
             view.setVisibility(View.VISIBLE);
         });
-        view.setOnClickListener(view1 -> {
+        view.setOnClickListener(v -> {
             view.setVisibility(View.GONE);
         });
-        findViewById(R.id.take_cash).setOnClickListener(view1 -> {
-            Navigator.openTakeCash((Context) InviteActivity.this);
+        findViewById(R.id.take_cash).setOnClickListener(v -> {
+            Navigator.openTakeCash(InviteActivity.this);
         });
-        findViewById(R.id.back).setOnClickListener(view1 -> {
+        findViewById(R.id.back).setOnClickListener(v -> {
             finish();
         });
         if (AppSettings.getInstance().isInviteRuleShow()) {
@@ -245,26 +239,6 @@ public class InviteActivity extends AppBaseActivity {
         });
     }
 
-    public static void callLoadHistory(InviteActivity activity) {
-        activity.loadLuckHistory();
-    }
-
-    public static void callLoadLuckCount(InviteActivity activity) {
-        activity.loadLuckCount();
-    }
-
-    public static void callStartLottery(InviteActivity activity) {
-        activity.startLottery();
-    }
-
-    public static void callLoadNextPage(InviteActivity activity) {
-        activity.loadNextPage();
-    }
-
-    public static void callBuildWheel(InviteActivity activity) {
-        activity.buildWheelConfig();
-    }
-
     public final void loadInviteInfo() {
         ApiClient.getPrizes(new HttpCallBackImpl<InviteResult>() {
             @Override
@@ -278,12 +252,12 @@ public class InviteActivity extends AppBaseActivity {
                         findViewById(R.id.invite_icon_2).setVisibility(View.VISIBLE);
                         findViewById(R.id.invite_text).setVisibility(View.GONE);
                         findViewById(R.id.invite_icon_2).setOnClickListener(view -> {
-                            Navigator.openPay((Context) InviteActivity.this);
+                            Navigator.openPay(InviteActivity.this);
                         });
                     }
 
                     luckItems = inviteResult.getData().getLuckItems();
-                    callBuildWheel(InviteActivity.this);
+                    buildWheelConfig();
                 });
             }
 
@@ -391,9 +365,9 @@ public class InviteActivity extends AppBaseActivity {
 
         @Override
         public void onBindViewHolder(LuckHistoryViewHolder holder, int position) {
-            LuckHistoryViewHolder.getNameView(holder).setText(items.get(position).getName());
-            LuckHistoryViewHolder.getPriceView(holder).setText(items.get(position).getCash());
-            LuckHistoryViewHolder.getDateView(holder).setText(DateFormatUtils.formatWithPattern("yyyy-MM-dd", items.get(position).getData()));
+            holder.nameView.setText(items.get(position).getName());
+            holder.priceView.setText(items.get(position).getCash());
+            holder.dateView.setText(DateFormatUtils.formatWithPattern("yyyy-MM-dd", items.get(position).getData()));
         }
 
         @Override
@@ -418,18 +392,6 @@ public class InviteActivity extends AppBaseActivity {
                 priceView = itemView.findViewById(R.id.price);
                 dateView = itemView.findViewById(R.id.date);
             }
-
-            public static TextView getNameView(LuckHistoryViewHolder holder) {
-                return holder.nameView;
-            }
-
-            public static TextView getPriceView(LuckHistoryViewHolder holder) {
-                return holder.priceView;
-            }
-
-            public static TextView getDateView(LuckHistoryViewHolder holder) {
-                return holder.dateView;
-            }
         }
     }
 
@@ -440,7 +402,7 @@ public class InviteActivity extends AppBaseActivity {
 
         @Override
         public void bindView(CommonViewHolder viewHolder, String item, int position) {
-            TextView content = (TextView) viewHolder.findViewById(R.id.content);
+            TextView content = viewHolder.findViewById(R.id.content);
             content.setText(item);
         }
     }

@@ -26,10 +26,10 @@ public class OtherSettingsActivity extends AppBaseActivity {
     public TextView storageText;
 
     public final void initTitle() {
-        LinearLayout top = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView title = (TextView) top.findViewById(R.id.tv_TitleName);
+        LinearLayout top = findViewById(R.id.rl_Title);
+        TextView title = top.findViewById(R.id.tv_TitleName);
         title.setText(getString(R.string.other_settings));
-        ImageView leftIcon = (ImageView) top.findViewById(R.id.iv_Left);
+        ImageView leftIcon = top.findViewById(R.id.iv_Left);
         leftIcon.setOnClickListener(v -> {
             onBackPressed();
         });
@@ -42,7 +42,7 @@ public class OtherSettingsActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         initTitle();
-        hideMediaSwitch = (SwitchButton) findViewById(R.id.sb_EnableHideMedia);
+        hideMediaSwitch = findViewById(R.id.sb_EnableHideMedia);
         hideMediaSwitch.setChecked(AppSettings.getInstance().isEnableHideMedia(), false);
         hideMediaSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // migrateFolders(true) renames the folders to their hidden names
@@ -50,7 +50,7 @@ public class OtherSettingsActivity extends AppBaseActivity {
             AppSettings.getInstance().setEnableHideMedia(isChecked);
         });
 
-        storageText = (TextView) findViewById(R.id.tv_FileStorageSel);
+        storageText = findViewById(R.id.tv_FileStorageSel);
         storageText.setText(storageLabel(AppSettings.getInstance().getFileStorageSelect()));
         storageText.setOnClickListener(v -> showStoragePicker());
     }
@@ -70,10 +70,10 @@ public class OtherSettingsActivity extends AppBaseActivity {
             }
 
             @Override
-            public void onSelected(int i) {
-                AppSettings.getInstance().setFileStorageSelect(i);
+            public void onSelected(int index) {
+                AppSettings.getInstance().setFileStorageSelect(index);
                 StorageUtils.migrateFolders(mContext, AppSettings.getInstance().isEnableHideMedia());
-                storageText.setText(storageLabel(i));
+                storageText.setText(storageLabel(index));
             }
         });
         wheelPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);

@@ -221,7 +221,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
         };
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int position) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -255,7 +255,7 @@ public class SinglePictureViewActivity extends AppBaseActivity {
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.setDataAndType(uri, "image/jpeg");
-            shareIntent.addCategory("android.intent.category.DEFAULT");
+            shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
             startActivity(shareIntent);
         } catch (Exception e) {
             showToast("抱歉，找不到适用的软件");

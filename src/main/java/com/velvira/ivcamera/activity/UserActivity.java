@@ -56,11 +56,11 @@ public class UserActivity extends AppBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         bindCloseButton();
 
-        continueAuthView = (TextView) findViewById(R.id.tv_ContinueAuth);
-        authInfoView = (TextView) findViewById(R.id.tv_AuthInfo);
-        userNameView = (TextView) findViewById(R.id.tv_user_name);
-        contentHintView = (TextView) findViewById(R.id.tv_ContentHint);
-        continueAuthIcon = (ImageView) findViewById(R.id.iv_ContinueAuth);
+        continueAuthView = findViewById(R.id.tv_ContinueAuth);
+        authInfoView = findViewById(R.id.tv_AuthInfo);
+        userNameView = findViewById(R.id.tv_user_name);
+        contentHintView = findViewById(R.id.tv_ContentHint);
+        continueAuthIcon = findViewById(R.id.iv_ContinueAuth);
         View.OnClickListener onClickListener = createMenuClickListener();
         findViewById(R.id.go_pic_album).setOnClickListener(onClickListener);
         findViewById(R.id.go_video_album).setOnClickListener(onClickListener);

@@ -33,7 +33,7 @@ public class VideoRecorderActivity extends AppBaseActivity implements SurfaceHol
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        previewView = (SurfaceView) findViewById(R.id.sv_Preview);
+        previewView = findViewById(R.id.sv_Preview);
         if (!AppSettings.getInstance().isEnableVideoPreview()) {
             // the camera still needs a surface: keep a 1 px one
             previewView.setLayoutParams(new FrameLayout.LayoutParams(1, 1));

@@ -71,8 +71,8 @@ public class WebActivity extends AppBaseWebAct {
         super.initWebSettings(webSettings);
         wvCommonWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                openInBrowser(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                openInBrowser(url);
             }
         });
     }
