@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -209,7 +210,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
         mDelayShowDialog = new Runnable() {
             @Override
             public void run() {
-                mLoadingDialog = new AlertDialog.Builder(mContext, 1).create();
+                mLoadingDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_TRADITIONAL).create();
                 mLoadingDialog.setCanceledOnTouchOutside(false);
                 mLoadingDialog.show();
                 mLoadingDialog.setContentView(R.layout.dialog_common_loading);
@@ -240,7 +241,7 @@ public abstract class AppBaseActivity<T> extends BaseActivity implements IBaseVi
         mSystemBarTintManager = new SystemBarTintManager(mContext);
         mSystemBarTintManager.setStatusBarDarkMode(this.mDarkSystemBar, mContext);
         mSystemBarTintManager.setStatusBarTintEnabled(true);
-        mSystemBarTintManager.setStatusBarTintColor(0);
+        mSystemBarTintManager.setStatusBarTintColor(Color.TRANSPARENT);
     }
 
     /***

@@ -1,6 +1,7 @@
 package com.velvira.ivcamera.base;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -114,7 +115,7 @@ public abstract class AppBaseDlgFrag<T> extends BaseDialogFragment implements IB
     @Override
     public void setupWindowAttr(View rootView) {
         Window window = getDialog().getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(rootView.getLayoutParams().width, rootView.getLayoutParams().height);
     }
 

@@ -2,7 +2,6 @@ package com.velvira.ivcamera.base;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
@@ -55,10 +54,10 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
 
 
     private void initTitle() {
-        LinearLayout rlTitle = (LinearLayout) findViewById(R.id.rl_Title);
-        tvTopTitle = (TextView) rlTitle.findViewById(R.id.tv_TitleName);
-        ivRight = (ImageView) rlTitle.findViewById(R.id.iv_Right);
-        ImageView ivLeft = (ImageView) rlTitle.findViewById(R.id.iv_Left);
+        LinearLayout rlTitle = findViewById(R.id.rl_Title);
+        tvTopTitle = rlTitle.findViewById(R.id.tv_TitleName);
+        ivRight = rlTitle.findViewById(R.id.iv_Right);
+        ImageView ivLeft = rlTitle.findViewById(R.id.iv_Left);
 
         ivRight.setImageResource(R.drawable.ic_share_entry);
         ivRight.setVisibility(View.INVISIBLE);
@@ -71,7 +70,7 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
     }
 
     private void initWebView() {
-        wvCommonWebView = (WebView) findViewById(R.id.wv_CommonWebView);
+        wvCommonWebView = findViewById(R.id.wv_CommonWebView);
         this.mLoadListener = createWebViewLoadListener();
         initWebSettings(wvCommonWebView.getSettings());
         loadUrl();
@@ -121,7 +120,7 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!URLUtil.isNetworkUrl(url)) {
                     if (url.equals("acmeapp://openapp")) {
-                        Navigator.openMain((Context) mContext, 0);
+                        Navigator.openMain(mContext, 0);
                         return true;
                     } else if ("tel".equals(Uri.parse(url).getScheme()) || "sms".equals(
                             Uri.parse(url).getScheme())) {

@@ -3,8 +3,8 @@ package com.velvira.ivcamera.bean;
 public class AudioViewBean extends FileViewBean {
     public boolean isFirstInDay = false;
 
-    public AudioViewBean(String name, long createDate, String filePath, int sumByte) {
-        super(name, createDate, filePath, "", sumByte);
+    public AudioViewBean(String filePath, long createTime, String fileName, int duration) {
+        super(filePath, createTime, fileName, "", duration);
     }
 
     public boolean isFirstInDay() {
