@@ -18,32 +18,32 @@ public class CamcorderHelper {
         if (mPreviewSizes == null) return null;
         // 所期望的高宽比差距要尽量小
         double targetRatio = height / (double) width;
-        double newRatio;
-        double minditTatio = 100D;
+        double ratioDiff;
+        double minRatioDiff = 100D;
 
         Size size = null;
-        double mindit = Double.MAX_VALUE;
+        double minHeightDiff = Double.MAX_VALUE;
         for (Size size1 : mPreviewSizes) {
             if (size1.getWidth() == width && size1.getHeight() == height) {
                 return size1;
             }
-            newRatio = size1.getHeight() / (double) size1.getWidth() - targetRatio;
-            if (Math.abs(newRatio) <= minditTatio) {
-                minditTatio = Math.abs(newRatio);
-                // mindit is not reset when a closer ratio appears, so a size replaces the current
+            ratioDiff = size1.getHeight() / (double) size1.getWidth() - targetRatio;
+            if (Math.abs(ratioDiff) <= minRatioDiff) {
+                minRatioDiff = Math.abs(ratioDiff);
+                // minHeightDiff is not reset when a closer ratio appears, so a size replaces the current
                 // pick only if its height is also nearer than every earlier pick's.
-                if (Math.abs(size1.getHeight() - height) < mindit) {
-                    mindit = Math.abs(size1.getHeight() - height);
+                if (Math.abs(size1.getHeight() - height) < minHeightDiff) {
+                    minHeightDiff = Math.abs(size1.getHeight() - height);
                     size = size1;
                 }
             }
         }
         // Falls back to height alone when no size passed the ratio test.
         if (size == null) {
-            mindit = Double.MAX_VALUE;
+            minHeightDiff = Double.MAX_VALUE;
             for (Size size1 : mPreviewSizes) {
-                if (Math.abs(size1.getHeight() - height) < mindit) {
-                    mindit = Math.abs(size1.getHeight() - height);
+                if (Math.abs(size1.getHeight() - height) < minHeightDiff) {
+                    minHeightDiff = Math.abs(size1.getHeight() - height);
                     size = size1;
                 }
             }

@@ -34,12 +34,12 @@ public class DateFormatUtils {
     /**
      * Both calendars use the default time zone, so the day boundary falls at local midnight.
      */
-    public static boolean isSameDayMillis(long cal1, long cal2) {
-        Calendar cal11 = Calendar.getInstance(); // creates calendar
-        cal11.setTimeInMillis(cal1);
-        Calendar cal22 = Calendar.getInstance(); // creates calendar
-        cal22.setTimeInMillis(cal2);
-        return isSameDay(cal11, cal22);
+    public static boolean isSameDayMillis(long millis1, long millis2) {
+        Calendar cal1 = Calendar.getInstance(); // creates calendar
+        cal1.setTimeInMillis(millis1);
+        Calendar cal2 = Calendar.getInstance(); // creates calendar
+        cal2.setTimeInMillis(millis2);
+        return isSameDay(cal1, cal2);
     }
 
     /**

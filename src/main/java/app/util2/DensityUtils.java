@@ -9,7 +9,7 @@ public class DensityUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int getScreenWidth(Activity context){
-        return context.getWindowManager().getDefaultDisplay().getWidth();
+    public static int getScreenWidth(Activity activity){
+        return activity.getWindowManager().getDefaultDisplay().getWidth();
     }
 }

@@ -6,15 +6,15 @@ public class Md5Utils {
     public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     public static String md5(String s) {
-        String arg = null;
+        String result = null;
         try {
             // getBytes uses the platform default charset. Any failure is logged and null is
             // returned.
-            arg = md5(s.getBytes());
+            result = md5(s.getBytes());
         } catch (Exception e) {
             LogUtils.logException(e);
         }
-        return arg;
+        return result;
     }
 
     public static String md5(byte[] bytes) {

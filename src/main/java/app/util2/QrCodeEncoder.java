@@ -124,7 +124,6 @@ public class QrCodeEncoder {
             canvas.restore();
             output = result;
         } catch (Exception e) {
-            e.getStackTrace();
         }
         return output;
     }

@@ -107,22 +107,22 @@ public class StorageUtils {
         }
     }
 
-    public static void migrateFolders(Context context, boolean visible) {
+    public static void migrateFolders(Context context, boolean hide) {
         File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         File musicDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
         File videoDir = StorageUtils.getStorageDirByIndex(context, AppSettings.getInstance().getFileStorageSelect());
 
-        migrateFolder(pictureDir, visible);
-        migrateFolder(videoDir, visible);
-        migrateFolder(musicDir, visible);
+        migrateFolder(pictureDir, hide);
+        migrateFolder(videoDir, hide);
+        migrateFolder(musicDir, hide);
     }
 
-    public static void migrateFolder(File dir, boolean visible) {
+    public static void migrateFolder(File dir, boolean hide) {
         if (!dir.exists()) {
             dir.mkdir();
         }
 
-        if (visible) {
+        if (hide) {
             File rcDir = new File(dir, "PrivateCamera");
             File hiddenDir = new File(dir, ".PrivateCamera");
             if (rcDir.exists()) {

@@ -20,25 +20,19 @@ public class WatermarkUtils {
      * 添加水印
      */
     public static Bitmap addTimeWatermark(Context context, Bitmap bitmap, int position) {
-        Bitmap result = bitmap;
-
         int scale = bitmap.getWidth() / AppSettings.getInstance().getCaptureTimeWatermarkScale();
         long currentTime = System.currentTimeMillis();
         View timeView = WatermarkUtils.createTimeWatermarkView(context, currentTime, scale);
-        result = WatermarkUtils.drawWatermark(context, result, position, timeView, 40);
-
-        return result;
+        return WatermarkUtils.drawWatermark(context, bitmap, position, timeView, 40);
     }
 
     public static Bitmap addTextWatermark(Context context, Bitmap bitmap, String text, int position) {
-        Bitmap result = bitmap;
         int scale = bitmap.getWidth() / AppSettings.getInstance().getCaptureTimeWatermarkScale();
         View textView = WatermarkUtils.createTextWatermarkView(context, text, scale);
-        result = WatermarkUtils.drawWatermark(context, result, position, textView, 80);
-        return result;
+        return WatermarkUtils.drawWatermark(context, bitmap, position, textView, 80);
     }
 
-    public static Bitmap drawWatermark(Context context, Bitmap bitmap, int position, View watermark, int bottomDis) {
+    public static Bitmap drawWatermark(Context context, Bitmap bitmap, int position, View watermark, int verticalMargin) {
         Bitmap waterMarkBm = viewToBitmap(watermark);
         int startX = 0, startY = 0;
 
@@ -46,22 +40,22 @@ public class WatermarkUtils {
             /**左上角**/
             case 0:
                 startX = DensityUtils.dpToPx(context, 40);
-                startY = DensityUtils.dpToPx(context, bottomDis);
+                startY = DensityUtils.dpToPx(context, verticalMargin);
                 break;
             /**右上角**/
             case 1:
                 startX = bitmap.getWidth() - waterMarkBm.getWidth() - DensityUtils.dpToPx(context, 40);
-                startY = DensityUtils.dpToPx(context, bottomDis);
+                startY = DensityUtils.dpToPx(context, verticalMargin);
                 break;
             /**左下角**/
             case 2:
                 startX = DensityUtils.dpToPx(context, 40);
-                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, bottomDis);
+                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, verticalMargin);
                 break;
             /**右下角**/
             case 3:
                 startX = bitmap.getWidth() - waterMarkBm.getWidth() - DensityUtils.dpToPx(context, 40);
-                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, bottomDis);
+                startY = bitmap.getHeight() - waterMarkBm.getHeight() - DensityUtils.dpToPx(context, verticalMargin);
                 break;
             /***居中**/
             default:
@@ -76,7 +70,7 @@ public class WatermarkUtils {
 
     public static View createTimeWatermarkView(Context context, long timestamp, float textSize) {
         View tmpView = LayoutInflater.from(context).inflate(R.layout.layout_water_mark, null);
-        TextView textView = (TextView) tmpView.findViewById(R.id.tv_WaterMark);
+        TextView textView = tmpView.findViewById(R.id.tv_WaterMark);
         if (timestamp == 0l) {
             textView.setVisibility(View.INVISIBLE);
         } else {
@@ -89,7 +83,7 @@ public class WatermarkUtils {
 
     public static View createTextWatermarkView(Context context, String text, float textSize) {
         View tmpView = LayoutInflater.from(context).inflate(R.layout.layout_water_mark, null);
-        TextView textView = (TextView) tmpView.findViewById(R.id.tv_WaterMark);
+        TextView textView = tmpView.findViewById(R.id.tv_WaterMark);
         textView.setText(text);
         textView.setTextSize(textSize);
         return tmpView;
@@ -110,8 +104,7 @@ public class WatermarkUtils {
         view.measure(widthSpec, heightSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bmp = view.getDrawingCache();
-        return bmp;
+        return view.getDrawingCache();
     }
 
 
