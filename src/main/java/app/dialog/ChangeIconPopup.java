@@ -3,6 +3,7 @@ package app.dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,14 +40,14 @@ public class ChangeIconPopup extends PopupWindow {
         compassComponent = new ComponentName(context, "com.velvira.ivcamera.ReplaceCompass");
 
         View popupView = LayoutInflater.from(context).inflate(R.layout.change_icon_dialog, null);
-        iconButton1 = (FrameLayout) popupView.findViewById(R.id.icon_btn_1);
-        iconButton2 = (FrameLayout) popupView.findViewById(R.id.icon_btn_2);
-        iconButton3 = (FrameLayout) popupView.findViewById(R.id.icon_btn_3);
-        iconButton4 = (FrameLayout) popupView.findViewById(R.id.icon_btn_4);
-        TextView titleView = (TextView) popupView.findViewById(R.id.title);
+        iconButton1 = popupView.findViewById(R.id.icon_btn_1);
+        iconButton2 = popupView.findViewById(R.id.icon_btn_2);
+        iconButton3 = popupView.findViewById(R.id.icon_btn_3);
+        iconButton4 = popupView.findViewById(R.id.icon_btn_4);
+        TextView titleView = popupView.findViewById(R.id.title);
 
-        cancelButton = (TextView) popupView.findViewById(R.id.cancel_btn);
-        confirmButton = (TextView) popupView.findViewById(R.id.confirm_btn);
+        cancelButton = popupView.findViewById(R.id.cancel_btn);
+        confirmButton = popupView.findViewById(R.id.confirm_btn);
         cancelButton.setOnClickListener(v -> {
             if (listener != null) listener.onCancel();
             dismiss();
@@ -103,7 +104,7 @@ public class ChangeIconPopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

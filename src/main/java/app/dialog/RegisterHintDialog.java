@@ -19,8 +19,7 @@ public class RegisterHintDialog extends AppBaseDlgFrag {
     private String message;
 
     public static RegisterHintDialog newInstance() {
-        RegisterHintDialog dialog = new RegisterHintDialog();
-        return dialog;
+        return new RegisterHintDialog();
     }
 
     @Override

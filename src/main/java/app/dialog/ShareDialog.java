@@ -87,15 +87,15 @@ public class ShareDialog extends AppBaseDlgFrag<EventReporter> implements Action
         TextView wxTv = contentView.findViewById(R.id.tv_ShareWechat);
         TextView wxQuanTv = contentView.findViewById(R.id.tv_ShareWechatquan);
         TextView qqTv = contentView.findViewById(R.id.tv_ShareQQ);
-        TextView qqqTv = contentView.findViewById(R.id.tv_ShareQQZone);
-        ImageView editTv = contentView.findViewById(R.id.iv_Divider);
-        Button cannelBtn = contentView.findViewById(R.id.btn_Cannel);
+        TextView qqZoneTv = contentView.findViewById(R.id.tv_ShareQQZone);
+        ImageView dividerView = contentView.findViewById(R.id.iv_Divider);
+        Button cancelBtn = contentView.findViewById(R.id.btn_Cannel);
         View.OnClickListener clickListener = createClickListener();
         wxTv.setOnClickListener(clickListener);
         wxQuanTv.setOnClickListener(clickListener);
         qqTv.setOnClickListener(clickListener);
-        qqqTv.setOnClickListener(clickListener);
-        cannelBtn.setOnClickListener(clickListener);
+        qqZoneTv.setOnClickListener(clickListener);
+        cancelBtn.setOnClickListener(clickListener);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -52,7 +53,7 @@ public class SharePopup extends PopupWindow {
         shareView = popupView.findViewById(R.id.share_pic_view);
 
         // 调整图片
-        ImageView bgImg = (ImageView) popupView.findViewById(R.id.share_img);
+        ImageView bgImg = popupView.findViewById(R.id.share_img);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) bgImg.getLayoutParams();
         layoutParams.width = DensityUtils.getScreenWidth(activity) - DensityUtils.dpToPx(activity, 30);
         layoutParams.height = layoutParams.width * 402 / 427;
@@ -92,23 +93,23 @@ public class SharePopup extends PopupWindow {
         // 邀请链接、二维码
         String invitationUrl = "https://www.vault-camera.example/camera/camera_download/invite?inviteCode=" + UserSession.getInstance().getUserInfo().getOnlyCode();
 
-        int QRCodeSize = DensityUtils.dpToPx(activity, 84);
-        Bitmap qrCodeBitmap = QrCodeEncoder.createQrCode(invitationUrl, QRCodeSize, QRCodeSize, null);
-        ImageView QRCode = (ImageView) popupView.findViewById(R.id.qrcode);
-        QRCode.setImageBitmap(qrCodeBitmap);
+        int qrCodeSize = DensityUtils.dpToPx(activity, 84);
+        Bitmap qrCodeBitmap = QrCodeEncoder.createQrCode(invitationUrl, qrCodeSize, qrCodeSize, null);
+        ImageView qrCodeView = popupView.findViewById(R.id.qrcode);
+        qrCodeView.setImageBitmap(qrCodeBitmap);
 
         //头部
-        LinearLayout rlTitle = (LinearLayout) popupView.findViewById(R.id.rl_Title);
-        TextView tvTitleName = (TextView) rlTitle.findViewById(R.id.tv_TitleName);
+        LinearLayout rlTitle = popupView.findViewById(R.id.rl_Title);
+        TextView tvTitleName = rlTitle.findViewById(R.id.tv_TitleName);
         tvTitleName.setText("创建分享");
-        ImageView imageViewLeft = (ImageView) rlTitle.findViewById(R.id.iv_Left);
+        ImageView imageViewLeft = rlTitle.findViewById(R.id.iv_Left);
         imageViewLeft.setOnClickListener(v -> dismiss());
 
         setContentView(popupView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

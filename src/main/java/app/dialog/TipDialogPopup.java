@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
@@ -24,11 +25,11 @@ public class TipDialogPopup extends PopupWindow {
     public TipDialogPopup(Context context) {
         super(context);
         View popupView = LayoutInflater.from(context).inflate(R.layout.tip_dialog, null);
-        titleView = (TextView) popupView.findViewById(R.id.title);
-        contentView = (TextView) popupView.findViewById(R.id.content);
-        iconView = (ImageView) popupView.findViewById(R.id.content_icon);
-        cancelButton = (TextView) popupView.findViewById(R.id.cancel_btn);
-        confirmButton = (TextView) popupView.findViewById(R.id.confirm_btn);
+        titleView = popupView.findViewById(R.id.title);
+        contentView = popupView.findViewById(R.id.content);
+        iconView = popupView.findViewById(R.id.content_icon);
+        cancelButton = popupView.findViewById(R.id.cancel_btn);
+        confirmButton = popupView.findViewById(R.id.confirm_btn);
 
         cancelButton.setOnClickListener(v -> {
             if (listener != null) listener.onCancel();
@@ -43,7 +44,7 @@ public class TipDialogPopup extends PopupWindow {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

@@ -1,6 +1,7 @@
 package app.dialog;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,13 +21,13 @@ public class TipPopup extends PopupWindow {
     public TipPopup(Context context) {
         super(context);
         View popupView = LayoutInflater.from(context).inflate(R.layout.tip_pop, null);
-        contentView = (TextView) popupView.findViewById(R.id.content);
+        contentView = popupView.findViewById(R.id.content);
 
         setContentView(popupView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 

@@ -86,7 +86,7 @@ public class UpgradeDialog extends AppBaseDlgFrag {
         for (String item : contentList) {
             //初始化UI
             View itemView = inflater.inflate(R.layout.component_new_version_upgrade_content, null);
-            TextView tvItemContent = (TextView) itemView.findViewById(R.id.tv_ItemContent);
+            TextView tvItemContent = itemView.findViewById(R.id.tv_ItemContent);
             tvItemContent.setText(item);
             container.addView(itemView);
         }

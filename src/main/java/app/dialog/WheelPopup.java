@@ -30,16 +30,16 @@ public class WheelPopup extends PopupWindow {
     public WheelPopup(Context context) {
         super(context);
         View popupView = LayoutInflater.from(context).inflate(R.layout.wheel_pop, null);
-        titleView = (TextView) popupView.findViewById(R.id.title);
-        wheelView = (WheelView<String>) popupView.findViewById(R.id.wheelview);
+        titleView = popupView.findViewById(R.id.title);
+        wheelView = popupView.findViewById(R.id.wheelview);
         wheelView.setTextSize(19f, true);
         wheelView.setNormalItemTextColor(context.getResources().getColor(R.color.textBlackColor));
         wheelView.setDrawSelectedRect(true);
         wheelView.setSelectedRectColor(Color.parseColor("#f6f6f6"));
 
-        ImageView iconView = (ImageView) popupView.findViewById(R.id.content_icon);
-        cancelButton = (TextView) popupView.findViewById(R.id.cancel_btn);
-        confirmButton = (TextView) popupView.findViewById(R.id.confirm_btn);
+        ImageView iconView = popupView.findViewById(R.id.content_icon);
+        cancelButton = popupView.findViewById(R.id.cancel_btn);
+        confirmButton = popupView.findViewById(R.id.confirm_btn);
 
         cancelButton.setOnClickListener(v -> {
             if (listener != null) listener.onCancel();
@@ -51,16 +51,16 @@ public class WheelPopup extends PopupWindow {
         });
 
         // left and right text
-        leftTextView = (TextView) popupView.findViewById(R.id.leftText);
-        rightTextView = (TextView) popupView.findViewById(R.id.rightText);
+        leftTextView = popupView.findViewById(R.id.leftText);
+        rightTextView = popupView.findViewById(R.id.rightText);
 
-        wheelView.setOnItemSelectedListener((wheelView, o, pos) -> selectedIndex = pos);
+        wheelView.setOnItemSelectedListener((wheelView, item, position) -> selectedIndex = position);
 
         setContentView(popupView);
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
     }
 
