@@ -53,7 +53,7 @@ public class GesturePsdPresenterImpl extends BasePresenter<GesturePsdView> imple
         // The subscribe hook disables input and records the freeze time. Completion resets the
         // retry count, re-enables input and asks the user to try again.
         Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                .take((long) seconds)
+                .take(seconds)
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {

@@ -15,22 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class ForegroundCallbacks implements Application.ActivityLifecycleCallbacks {
 
-	public static boolean isForeground(ForegroundCallbacks callbacks) {
-		return callbacks.foreground;
-	}
-
-	public static boolean isPaused(ForegroundCallbacks callbacks) {
-		return callbacks.paused;
-	}
-
-	public static List getListeners(ForegroundCallbacks callbacks) {
-		return callbacks.listeners;
-	}
-
-	public static boolean setForeground(ForegroundCallbacks callbacks, boolean b) {
-		return callbacks.foreground = b;
-	}
-
 	public boolean foreground = false;
     public boolean paused = true;
     public Runnable pendingCheck;
@@ -68,7 +52,7 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
                 // background from being reported twice.
                 if (foreground && paused) {
                     foreground = false;
-                    for (ForegroundListener l : (List<ForegroundListener>) getListeners(ForegroundCallbacks.this)) {
+                    for (ForegroundListener l : listeners) {
                         // A listener that throws an Exception is ignored so the remaining
                         // listeners are still notified.
                         try {

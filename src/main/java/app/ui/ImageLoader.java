@@ -23,13 +23,13 @@ public class ImageLoader {
      * goes straight into the request.
      */
     public static void loadImage(Context context, String url, final ImageView imageView, int errorDrawableID) {
-        RequestOptions placeholder = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(errorDrawableID)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(url)
-                .apply(placeholder)
+                .apply(options)
                 .into(imageView);
     }
 
@@ -46,14 +46,14 @@ public class ImageLoader {
             }
             return;
         }
-        RequestOptions placeholder = new RequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .error(errorDrawableID)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
         Glide.with(activity)
                 .load(url)
-                .apply(placeholder)
+                .apply(options)
                 .transition(new DrawableTransitionOptions().crossFade())
                 .into(imageView);
     }
@@ -73,7 +73,7 @@ public class ImageLoader {
             }
 
             @Override
-            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> arg1) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 if (callback != null) {
                     callback.onBitmapLoaded(resource);
                 }

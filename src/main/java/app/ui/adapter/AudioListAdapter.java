@@ -88,9 +88,9 @@ public class AudioListAdapter extends BaseExpandableListAdapter {
 
             holder = new AudioGroupViewHolder();
 
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_Date);
-            holder.selectAllView = (TextView) convertView.findViewById(R.id.tv_SelectAll);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_RightArrow);
+            holder.dateView = convertView.findViewById(R.id.tv_Date);
+            holder.selectAllView = convertView.findViewById(R.id.tv_SelectAll);
+            holder.arrowView = convertView.findViewById(R.id.iv_RightArrow);
 
             convertView.setTag(holder);
         }else {
@@ -120,7 +120,7 @@ public class AudioListAdapter extends BaseExpandableListAdapter {
                     paths.add(fileViewBean.getFilePath());
                 }
 
-                getListener(AudioListAdapter.this).onSelectAll(paths);
+                listener.onSelectAll(paths);
             }
         });
 
@@ -136,10 +136,10 @@ public class AudioListAdapter extends BaseExpandableListAdapter {
 
             holder = new ItemViewHolder();
 
-            holder.nameView = (TextView) convertView.findViewById(R.id.name);
-            holder.lengthView = (TextView) convertView.findViewById(R.id.length);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.cb);
-            holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
+            holder.nameView = convertView.findViewById(R.id.name);
+            holder.lengthView = convertView.findViewById(R.id.length);
+            holder.checkBox = convertView.findViewById(R.id.cb);
+            holder.iconView = convertView.findViewById(R.id.icon);
 
             convertView.setTag(holder);
         }else{
@@ -217,10 +217,6 @@ public class AudioListAdapter extends BaseExpandableListAdapter {
 
     public void setListener(AudioSelectionListener listener) {
         this.listener = listener;
-    }
-
-    public static AudioSelectionListener getListener(AudioListAdapter adapter) {
-        return adapter.listener;
     }
 
     public class ItemViewHolder {

@@ -90,9 +90,9 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
 
             holder = new VideoGroupViewHolder();
 
-            holder.dateView = (TextView) convertView.findViewById(R.id.tv_Date);
-            holder.selectAllView = (TextView) convertView.findViewById(R.id.tv_SelectAll);
-            holder.arrowView = (ImageView) convertView.findViewById(R.id.iv_RightArrow);
+            holder.dateView = convertView.findViewById(R.id.tv_Date);
+            holder.selectAllView = convertView.findViewById(R.id.tv_SelectAll);
+            holder.arrowView = convertView.findViewById(R.id.iv_RightArrow);
 
             convertView.setTag(holder);
         }else {
@@ -121,7 +121,7 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
                     paths.add(fileViewBean.getFilePath());
                 }
 
-                getListener(PictureListAdapter.this).onSelectAll(paths);
+                listener.onSelectAll(paths);
             }
         });
 
@@ -135,9 +135,9 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.component_common_media_thumb, parent, false);
             holder = new PictureListAdapter.ThumbRowHolder();
 
-            holder.thumbFrames[0] = (FrameLayout) convertView.findViewById(R.id.fl_Thumb1);
-            holder.thumbFrames[1] = (FrameLayout) convertView.findViewById(R.id.fl_Thumb2);
-            holder.thumbFrames[2] = (FrameLayout) convertView.findViewById(R.id.fl_Thumb3);
+            holder.thumbFrames[0] = convertView.findViewById(R.id.fl_Thumb1);
+            holder.thumbFrames[1] = convertView.findViewById(R.id.fl_Thumb2);
+            holder.thumbFrames[2] = convertView.findViewById(R.id.fl_Thumb3);
 
             convertView.setTag(holder);
         }else{
@@ -177,12 +177,12 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
     public final void bindItem(View view, final FileViewBean file) {
         view.setVisibility(View.VISIBLE);
 
-        ImageView thumbView = (ImageView) view.findViewById(R.id.iv_Thumb);
-        ImageView playIconView = (ImageView) view.findViewById(R.id.iv_PlayIcon);
-        TextView recordTimeView = (TextView) view.findViewById(R.id.tv_RecordTime);
-        TextView recordDurationView = (TextView) view.findViewById(R.id.tv_RecordDuration);
-        CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_Selected);
-        TextView fileSizeView = (TextView) view.findViewById(R.id.tv_FileSize);
+        ImageView thumbView = view.findViewById(R.id.iv_Thumb);
+        ImageView playIconView = view.findViewById(R.id.iv_PlayIcon);
+        TextView recordTimeView = view.findViewById(R.id.tv_RecordTime);
+        TextView recordDurationView = view.findViewById(R.id.tv_RecordDuration);
+        CheckBox checkBox = view.findViewById(R.id.cb_Selected);
+        TextView fileSizeView = view.findViewById(R.id.tv_FileSize);
 
         ImageLoader.loadImageForActivity(activity, file.getFilePath(), thumbView, 0);
         // Detail mode shows time as HH时mm分, duration and size. Otherwise the play icon, time and
@@ -200,8 +200,8 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
         thumbView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getListener(PictureListAdapter.this) != null){
-                    getListener(PictureListAdapter.this).onItemClick(file.getFilePath(), file.getFileName());
+                if(listener != null){
+                    listener.onItemClick(file.getFilePath(), file.getFileName());
                 }
             }
         });
@@ -209,8 +209,8 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(getListener(PictureListAdapter.this) != null){
-                    getListener(PictureListAdapter.this).onItemClick(file.getFilePath(), file.getFileName());
+                if(listener != null){
+                    listener.onItemClick(file.getFilePath(), file.getFileName());
                 }
             }
         });
@@ -220,8 +220,8 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
         thumbView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if(getListener(PictureListAdapter.this) != null){
-                    getListener(PictureListAdapter.this).onItemLongClick(file.getFilePath(), file.getFileName());
+                if(listener != null){
+                    listener.onItemLongClick(file.getFilePath(), file.getFileName());
                     return true;
                 }
 
@@ -263,10 +263,6 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
     public void setGroups(List<List<FileViewBean>> groups) {
         this.groups = groups;
         notifyDataSetChanged();
-    }
-
-    public static PictureSelectionListener getListener(PictureListAdapter adapter) {
-        return adapter.listener;
     }
 
     public interface PictureSelectionListener {

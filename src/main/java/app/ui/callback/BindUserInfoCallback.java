@@ -1,5 +1,7 @@
 package app.ui.callback;
 
+import android.app.Activity;
+
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.activity.BindUserInfoActivity;
 import com.velvira.ivcamera.bean.HttpCallBackImpl;
@@ -35,9 +37,8 @@ public class BindUserInfoCallback extends HttpCallBackImpl<Object> {
         }else if (activity.bindType == 0){
             activity.showToast(activity.getString(R.string.bind_phone_success));
         }
-        // -1 is Activity.RESULT_OK, so the caller learns the binding succeeded before this screen
-        // closes.
-        activity.setResult(-1);
+        // The caller learns the binding succeeded before this screen closes.
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -14,13 +14,13 @@ public class ResolutionPickListener implements WheelPopup.WheelListener {
     }
 
     @Override
-    public void onSelected(int acurchoose) {
+    public void onSelected(int position) {
         // 0, 1, 2对应1000, 6000, 12000
         int choose = 6000;
         // Index 0 maps to 1000, index 2 maps to 12000, and any other index maps to 6000.
-        if (acurchoose == 0) {
+        if (position == 0) {
             choose = 1000;
-        } else if (acurchoose == 2) {
+        } else if (position == 2) {
             choose = 12000;
         }
         AppSettings.getInstance().setPictureResolutionLimit(choose);

@@ -2,7 +2,6 @@ package app.ui.filebrowser;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -60,7 +59,6 @@ public class AudioFileFragment extends BaseFileFragment {
         super.onCreate(savedInstanceState);
         editMode = false;
         selectedPaths = new ArrayList<>();
-        new Handler();
     }
 
     @Override

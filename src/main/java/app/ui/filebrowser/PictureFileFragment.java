@@ -240,30 +240,30 @@ public class PictureFileFragment extends BaseFileFragment {
             }
 
             @Override
-            public void onItemLongClick(String fileName, String url) {
+            public void onItemLongClick(String filePath, String fileName) {
                 if (editMode) {
-                    if (!selectedPaths.contains(fileName)) {
-                        addSelected(fileName);
+                    if (!selectedPaths.contains(filePath)) {
+                        addSelected(filePath);
                     }
                     adapter.enterSelectionMode(selectedPaths);
                 } else if (!video) {
-                    ImageOpener.open(getActivity(), fileName);
+                    ImageOpener.open(getActivity(), filePath);
                 }
             }
 
             @Override
-            public void onItemClick(String fileName, String url) {
+            public void onItemClick(String filePath, String fileName) {
                 if (editMode) {
-                    if (selectedPaths.contains(fileName)) {
-                        removeSelected(fileName);
+                    if (selectedPaths.contains(filePath)) {
+                        removeSelected(filePath);
                     } else {
-                        addSelected(fileName);
+                        addSelected(filePath);
                     }
                     adapter.enterSelectionMode(selectedPaths);
                 } else if (video) {
-                    Navigator.openMediaPlayer(getActivity(), fileName, url);
+                    Navigator.openMediaPlayer(getActivity(), filePath, fileName);
                 } else {
-                    Navigator.openSinglePictureView(getActivity(),fileName, loaded);
+                    Navigator.openSinglePictureView(getActivity(),filePath, loaded);
                 }
             }
         });
