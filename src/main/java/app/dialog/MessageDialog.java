@@ -19,7 +19,7 @@ import com.velvira.ivcamera.R;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 public class MessageDialog extends DialogFragment {
 

@@ -29,8 +29,8 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
 import app.identity.UserSession;
-import app.util2.DensityUtils;
-import app.util2.QrCodeEncoder;
+import app.util.DensityUtils;
+import app.util.QrCodeEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import app.util2.LogUtils;
-import app.util2.StorageUtils;
-import app.util2.DeviceInfo;
+import app.util.LogUtils;
+import app.util.StorageUtils;
+import app.util.DeviceInfo;
 import app.permission.PermissionChecker;
 
 import java.io.BufferedReader;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.velvira.ivcamera.bean.AppConfiguration;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 import com.google.gson.Gson;
 
 public class AppSettings {

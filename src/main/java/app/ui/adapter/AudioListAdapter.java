@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.bean.FileViewBean;
 
-import app.util2.DateFormatUtils;
+import app.util.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -14,8 +14,8 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.bean.FileViewBean;
 
 import app.ui.ImageLoader;
-import app.util2.CollectionUtils;
-import app.util2.DateFormatUtils;
+import app.util.CollectionUtils;
+import app.util.DateFormatUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -21,9 +21,9 @@ import app.ui.adapter.PictureListAdapter;
 import app.dialog.TipDialogPopup;
 import app.identity.Navigator;
 import app.event.SimpleObserver;
-import app.util2.CollectionUtils;
-import app.util2.LogUtils;
-import app.util2.StorageUtils;
+import app.util.CollectionUtils;
+import app.util.LogUtils;
+import app.util.StorageUtils;
 import app.ui.SpanUtils;
 
 import io.reactivex.Observable;

@@ -19,11 +19,11 @@ import app.ui.adapter.PictureListAdapter;
 import app.dialog.TipDialogPopup;
 import app.identity.Navigator;
 import app.event.SimpleObserver;
-import app.util2.CollectionUtils;
-import app.util2.FileSizeFormatter;
-import app.util2.ImageOpener;
-import app.util2.LogUtils;
-import app.util2.StorageUtils;
+import app.util.CollectionUtils;
+import app.util.FileSizeFormatter;
+import app.util.ImageOpener;
+import app.util.LogUtils;
+import app.util.StorageUtils;
 import app.ui.SpanUtils;
 
 import io.reactivex.Observable;

@@ -43,8 +43,8 @@ import java.util.List;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
-import app.util2.DateFormatUtils;
-import app.util2.StorageUtils;
+import app.util.DateFormatUtils;
+import app.util.StorageUtils;
 
 /** The albums opened from the user centre's menu: pictures, videos and recordings made for the run. */
 @RunWith(RobolectricTestRunner.class)

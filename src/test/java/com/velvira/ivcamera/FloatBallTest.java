@@ -45,7 +45,7 @@ import java.io.File;
 import java.time.Duration;
 
 import app.constant.AppConstants;
-import app.util2.StorageUtils;
+import app.util.StorageUtils;
 
 /** The float ball: FloatBallActivity's switches and popups, the one-key start and the ball the service shows, its tap's recording and quick capture. */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import app.prefs.AppSettings;
-import app.util2.StorageUtils;
+import app.util.StorageUtils;
 
 /** Other settings (hide media, storage place of videos, also under hidden media) and About, opened from the user centre's menu. */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.identity.UserSession;
-import app.util2.AppInstallUtils;
+import app.util.AppInstallUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

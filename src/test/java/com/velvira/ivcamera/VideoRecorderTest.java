@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.time.Duration;
 
 import app.dialog.WheelPopup;
-import app.util2.StorageUtils;
+import app.util.StorageUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = VideoRecorderTest.Recorder.class)

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
-import app.util2.DeviceInfo;
+import app.util.DeviceInfo;
 
 /**
  * The app's name and version.

@@ -13,7 +13,7 @@ import com.velvira.ivcamera.base.AppBaseActivity;
 import com.velvira.ivcamera.bean.HttpCallBackImpl;
 
 import app.ui.callback.BindUserInfoCallback;
-import app.util2.ApiClient;
+import app.util.ApiClient;
 
 /**
  * Binds a phone number or an email address to the account with a verification code.

@@ -17,7 +17,7 @@ import app.dialog.MessageDialog;
 import app.dialog.TipPopup;
 import app.dialog.WheelPopup;
 import app.prefs.AppSettings;
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,7 +12,7 @@ import org.reactivestreams.Subscription;
 import app.event.EventBus;
 import app.event.EventSubscriber;
 import app.event.model.BlackViewHiddenEvent;
-import app.util2.CollectionUtils;
+import app.util.CollectionUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class DlgActivity extends AppBaseActivity {

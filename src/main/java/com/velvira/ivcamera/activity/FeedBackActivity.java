@@ -16,8 +16,8 @@ import com.velvira.ivcamera.base.AppBaseActivity;
 import app.ui.callback.FeedbackSubmitCallback;
 import app.ui.callback.WeChatJumpListener;
 import app.dialog.ConfirmDialog;
-import app.util2.ApiClient;
-import app.util2.AppInstallUtils;
+import app.util.ApiClient;
+import app.util.AppInstallUtils;
 import app.ui.adapter.SimpleTextWatcher;
 
 public class FeedBackActivity extends AppBaseActivity {

@@ -34,7 +34,7 @@ import app.event.model.FlagEvent;
 import app.identity.Navigator;
 import app.permission.PermissionRequest;
 import app.prefs.AppSettings;
-import app.util2.DensityUtils;
+import app.util.DensityUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**

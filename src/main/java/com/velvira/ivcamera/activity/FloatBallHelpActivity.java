@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseActivity;
 
-import app.util2.AppInstallUtils;
+import app.util.AppInstallUtils;
 
 /**
  * Static help page for the floating ball.

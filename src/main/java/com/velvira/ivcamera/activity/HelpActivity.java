@@ -16,7 +16,7 @@ import com.velvira.ivcamera.base.AppBaseActivity;
 import com.velvira.ivcamera.bean.HttpCallBackImpl;
 import com.velvira.ivcamera.bean.Question;
 
-import app.util2.ApiClient;
+import app.util.ApiClient;
 
 public class HelpActivity extends AppBaseActivity {
 

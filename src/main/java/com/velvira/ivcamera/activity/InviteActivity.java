@@ -30,9 +30,9 @@ import app.dialog.MessageDialog;
 import app.dialog.SharePopup;
 import app.identity.Navigator;
 import app.prefs.AppSettings;
-import app.util2.ApiClient;
-import app.util2.DateFormatUtils;
-import app.util2.DensityUtils;
+import app.util.ApiClient;
+import app.util.DateFormatUtils;
+import app.util.DensityUtils;
 import app.adapter.CommonAdapter;
 import app.adapter.CommonViewHolder;
 

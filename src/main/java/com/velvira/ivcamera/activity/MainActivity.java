@@ -11,7 +11,7 @@ import com.velvira.ivcamera.bean.HttpCallBackImpl;
 import com.velvira.ivcamera.bean.UpdateVersionResult;
 
 import app.dialog.UpgradeDialog;
-import app.util2.ApiClient;
+import app.util.ApiClient;
 
 public class MainActivity extends AppBaseActivity {
 

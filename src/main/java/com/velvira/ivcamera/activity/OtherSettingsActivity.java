@@ -12,7 +12,7 @@ import com.velvira.ivcamera.widget.switchbutton.SwitchButton;
 
 import app.dialog.WheelPopup;
 import app.prefs.AppSettings;
-import app.util2.StorageUtils;
+import app.util.StorageUtils;
 
 import java.util.ArrayList;
 import java.util.List;

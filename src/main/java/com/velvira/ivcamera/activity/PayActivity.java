@@ -31,12 +31,12 @@ import app.prefs.AppSettings;
 import app.event.EventBus;
 import app.event.SafeObserver;
 import app.event.model.VipActivatedEvent;
-import app.util2.AppInstallUtils;
-import app.util2.ApiClient;
-import app.util2.DensityUtils;
-import app.util2.LogUtils;
-import app.util2.PurchaseManager;
-import app.util2.AlipayOutcome;
+import app.util.AppInstallUtils;
+import app.util.ApiClient;
+import app.util.DensityUtils;
+import app.util.LogUtils;
+import app.util.PurchaseManager;
+import app.util.AlipayOutcome;
 import app.ui.SpanUtils;
 
 import io.reactivex.Observable;

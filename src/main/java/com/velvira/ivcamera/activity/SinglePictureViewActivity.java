@@ -23,9 +23,9 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import app.event.SimpleObserver;
-import app.util2.CollectionUtils;
-import app.util2.LogUtils;
-import app.util2.StorageUtils;
+import app.util.CollectionUtils;
+import app.util.LogUtils;
+import app.util.StorageUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

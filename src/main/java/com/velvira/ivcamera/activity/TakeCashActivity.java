@@ -23,7 +23,7 @@ import com.velvira.ivcamera.bean.TakeCashResult;
 import app.prefs.AppSettings;
 import app.ui.callback.WithdrawCallback;
 import app.ui.adapter.SimpleTextWatcher;
-import app.util2.ApiClient;
+import app.util.ApiClient;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,9 +13,9 @@ import com.velvira.ivcamera.bean.UserInfoResult;
 
 import app.identity.Navigator;
 import app.identity.UserSession;
-import app.util2.AppInstallUtils;
-import app.util2.ApiClient;
-import app.util2.DateFormatUtils;
+import app.util.AppInstallUtils;
+import app.util.ApiClient;
+import app.util.DateFormatUtils;
 
 public class UserActivity extends AppBaseActivity {
     public TextView continueAuthView, authInfoView, userNameView, contentHintView;

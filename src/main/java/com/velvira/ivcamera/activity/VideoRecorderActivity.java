@@ -16,8 +16,8 @@ import com.velvira.ivcamera.service.FloatBallService;
 import app.constant.AppConstants;
 import app.permission.PermissionRequest;
 import app.prefs.AppSettings;
-import app.util2.CamcorderHelper;
-import app.util2.StorageUtils;
+import app.util.CamcorderHelper;
+import app.util.StorageUtils;
 
 import java.io.File;
 

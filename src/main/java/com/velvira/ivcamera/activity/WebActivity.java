@@ -16,7 +16,7 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseWebAct;
 import com.velvira.ivcamera.base.BasePresenter;
 
-import app.util2.LogUtils;
+import app.util.LogUtils;
 
 public class WebActivity extends AppBaseWebAct {
 

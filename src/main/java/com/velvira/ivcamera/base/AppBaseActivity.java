@@ -19,8 +19,8 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.activity.MainActivity;
 import com.weidai.androidlib.base.BaseActivity;
 
-import app.util2.CollectionUtils;
-import app.util2.SystemBarTintManager;
+import app.util.CollectionUtils;
+import app.util.SystemBarTintManager;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

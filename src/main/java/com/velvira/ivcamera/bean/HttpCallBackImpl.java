@@ -1,6 +1,6 @@
 package com.velvira.ivcamera.bean;
 
-import app.util2.HttpManager;
+import app.util.HttpManager;
 
 public abstract class HttpCallBackImpl<T> implements HttpManager.ResultCallback<T> {
 

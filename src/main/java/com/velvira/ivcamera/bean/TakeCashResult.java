@@ -1,6 +1,6 @@
 package com.velvira.ivcamera.bean;
 
-import app.util2.TimestampFormatter;
+import app.util.TimestampFormatter;
 
 import java.util.ArrayList;
 import java.util.List;

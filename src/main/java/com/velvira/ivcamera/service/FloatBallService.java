@@ -20,8 +20,8 @@ import com.velvira.ivcamera.activity.VideoRecRouteActivity;
 import app.event.EventBus;
 import app.event.model.FlagEvent;
 import app.prefs.AppSettings;
-import app.util2.LogUtils;
-import app.util2.StorageUtils;
+import app.util.LogUtils;
+import app.util.StorageUtils;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.velvira.ivcamera.R;
 
-import app.util2.LogUtils;
+import app.util.LogUtils;
 
 public class PrivateWebView extends LinearLayout {
     public ImageView ivBack;

@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Every method has an empty body, so logging calls here have no effect.
