@@ -7,13 +7,13 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ViewAnimator;
 
-import app.adapter.OnItemClickListener;
+import app.adapter.DelegateAdapter;
 
 public class MarqueeView extends ViewAnimator {
     public static final int FLIP_INTERVAL = 3000;
     public static final int ANIM_DURATION = 500;
 
-    public OnItemClickListener<?> adapter;
+    public DelegateAdapter<?> adapter;
     public boolean running;
     public final Runnable flipRunnable = new Runnable() {
         @Override
@@ -45,7 +45,7 @@ public class MarqueeView extends ViewAnimator {
      * Builds one row per adapter item (row clicks stay with the adapter's own listener) and starts
      * scrolling.
      */
-    public void setAdapter(OnItemClickListener<?> adapter) {
+    public void setAdapter(DelegateAdapter<?> adapter) {
         this.adapter = adapter;
         stopMarquee();
         removeAllViews();

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Single-layout adapter: one delegate matches every item and forwards binding to bindView.
  */
-public abstract class CommonAdapter<T> extends OnItemClickListener<T> {
+public abstract class CommonAdapter<T> extends DelegateAdapter<T> {
 
     public CommonAdapter(Context context, final int layoutId, List<T> data) {
         super(context, data);

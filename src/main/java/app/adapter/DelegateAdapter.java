@@ -14,14 +14,14 @@ import java.util.List;
  * Base for list adapters. It holds data and delegates, inflates and reuses rows, and passes row
  * clicks to one ItemClickListener.
  */
-public class OnItemClickListener<T> {
+public class DelegateAdapter<T> {
     public static final String TAG = "d";
 
     public final ItemDelegateManager delegates;
     public final Context context;
     public final List<T> data;
 
-    public OnItemClickListener(Context context, final List<T> data) {
+    public DelegateAdapter(Context context, final List<T> data) {
         this.context = context;
         this.data = data;
         delegates = new ItemDelegateManager();
@@ -126,7 +126,7 @@ public class OnItemClickListener<T> {
         });
     }
 
-    public OnItemClickListener<T> addItemDelegate(ItemDelegate<T> delegate) {
+    public DelegateAdapter<T> addItemDelegate(ItemDelegate<T> delegate) {
         delegates.addDelegate(delegate);
         return this;
     }
