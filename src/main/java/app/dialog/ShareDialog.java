@@ -17,11 +17,11 @@ import com.velvira.ivcamera.R;
 import com.velvira.ivcamera.base.AppBaseDlgFrag;
 
 import app.gesture.ActionView;
-import app.gesture.EventReporter;
+import app.gesture.SharePresenter;
 import app.identity.UserSession;
 import app.presenter.SharePresenterImpl;
 
-public class ShareDialog extends AppBaseDlgFrag<EventReporter> implements ActionView {
+public class ShareDialog extends AppBaseDlgFrag<SharePresenter> implements ActionView {
 
     private String imageUrl;
     private String shareUrl;
@@ -48,19 +48,19 @@ public class ShareDialog extends AppBaseDlgFrag<EventReporter> implements Action
             switch (v.getId()) {
                 case R.id.tv_ShareWechat:
                     //分享微信
-                    getPresenter().reportShow(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().shareToWeChat(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareWechatquan:
                     //分享微信朋友圈
-                    getPresenter().reportSuccess(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().shareToWeChatTimeline(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareQQ:
                     //QQ
-                    getPresenter().reportFailure(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().shareToQQ(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.tv_ShareQQZone:
                     //QQ空间
-                    getPresenter().reportClick(shareTitle, shareContent, shareUrl, imageUrl, shareType);
+                    getPresenter().shareToQZone(shareTitle, shareContent, shareUrl, imageUrl, shareType);
                     break;
                 case R.id.btn_Cannel:
                     //取消
@@ -112,7 +112,7 @@ public class ShareDialog extends AppBaseDlgFrag<EventReporter> implements Action
     }
 
     @Override
-    public EventReporter createPresenter() {
+    public SharePresenter createPresenter() {
         return new SharePresenterImpl(this);
     }
 

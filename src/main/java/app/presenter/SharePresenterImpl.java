@@ -17,7 +17,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import app.gesture.ActionView;
-import app.gesture.EventReporter;
+import app.gesture.SharePresenter;
 import app.ui.BitmapUtils;
 import app.ui.ImageLoader;
 
@@ -25,7 +25,7 @@ import app.ui.ImageLoader;
  * Shares to WeChat chat or Timeline and to QQ or QZone, reporting results through the attached
  * view.
  */
-public class SharePresenterImpl extends BasePresenter<ActionView> implements EventReporter {
+public class SharePresenterImpl extends BasePresenter<ActionView> implements SharePresenter {
     public Tencent qqApi;
     public IWXAPI wxApi;
 
@@ -39,20 +39,20 @@ public class SharePresenterImpl extends BasePresenter<ActionView> implements Eve
     }
 
     @Override
-    public void reportShow(String title, String desc, String link, String imgUrl, int shareTo) {
+    public void shareToWeChat(String title, String desc, String link, String imgUrl, int shareTo) {
         // Posts to the WeChat chat scene. shareTo becomes the message type: 1 sends a link, 0 an
         // image.
         sendWeChatMessage(title, desc, link, imgUrl, SendMessageToWX.Req.WXSceneSession, shareTo);
     }
 
     @Override
-    public void reportSuccess(String title, String desc, String link, String imgUrl, int shareTo) {
-        // Same as reportShow, but posts to the WeChat Timeline scene.
+    public void shareToWeChatTimeline(String title, String desc, String link, String imgUrl, int shareTo) {
+        // Same as shareToWeChat, but posts to the WeChat Timeline scene.
         sendWeChatMessage(title, desc, link, imgUrl, SendMessageToWX.Req.WXSceneTimeline, shareTo);
     }
 
     @Override
-    public void reportFailure(String title, String desc, String link, String imgUrl, int type) {
+    public void shareToQQ(String title, String desc, String link, String imgUrl, int type) {
         Bundle bundle = new Bundle();
         // Type 0 sends only a local image path. Any other value sends a link card with title,
         // summary, target url and image url.
@@ -87,7 +87,7 @@ public class SharePresenterImpl extends BasePresenter<ActionView> implements Eve
     }
 
     @Override
-    public void reportClick(String title, String desc, String link, String imgUrl, int type) {
+    public void shareToQZone(String title, String desc, String link, String imgUrl, int type) {
         Bundle bundle = new Bundle();
         if (type == 0) {
             bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_IMAGE);
@@ -99,7 +99,7 @@ public class SharePresenterImpl extends BasePresenter<ActionView> implements Eve
             bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, link);
             bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, imgUrl);
         }
-        // Apart from the extra int flag 1, this bundle matches reportFailure's; the toasts name
+        // Apart from the extra int flag 1, this bundle matches shareToQQ's; the toasts name
         // QZone.
         bundle.putInt(QQShare.SHARE_TO_QQ_EXT_INT, 1);
         qqApi.shareToQQ(getView().getContext(), bundle, new IUiListener() {
