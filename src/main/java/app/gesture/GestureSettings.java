@@ -3,9 +3,9 @@ package app.gesture;
 public interface GestureSettings {
 
     /**
-     * 清除手势密码
+     * 重置剩余次数
      */
-    void clearGesturePassword();
+    void resetRetryCount();
 
     /**
      * 获取手势密码
@@ -14,16 +14,16 @@ public interface GestureSettings {
     String getGesturePassword();
 
     /**
-     * 获取错误次数
-     * @return 错误次数
+     * 剩余次数减一
+     * @return 剩余次数
      */
-    int getErrorCount();
+    int decrementRetryCount();
 
     /**
-     * 设置错误次数
-     * @param errorCount 错误次数
+     * 冻结手势输入
+     * @param seconds 冻结秒数
      */
-    void setErrorCount(int errorCount);
+    void startFreezeCountdown(int seconds);
 
 
 

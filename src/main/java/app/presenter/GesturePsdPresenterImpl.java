@@ -38,18 +38,18 @@ public class GesturePsdPresenterImpl extends BasePresenter<GesturePsdView> imple
     }
 
     @Override
-    public int getErrorCount() {
+    public int decrementRetryCount() {
         // Each call lowers the stored retry count and returns the value the store reports.
         return dataStore.decrementGestureRetryCount();
     }
 
     @Override
-    public void clearGesturePassword() {
+    public void resetRetryCount() {
         dataStore.resetGestureRetryCount();
     }
 
     @Override
-    public void setErrorCount(final int seconds) {
+    public void startFreezeCountdown(final int seconds) {
         // The subscribe hook disables input and records the freeze time. Completion resets the
         // retry count, re-enables input and asks the user to try again.
         Observable.interval(1L, TimeUnit.SECONDS, AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
         final long freezeTime = AppSettings.peekInstance(mContext).getLocalGestureFreezeTime();
         int freezeSecond = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME) - (int) ((nowTime - freezeTime) / 1000);
         if (freezeSecond > 0) {
-            getPresenter().setErrorCount(freezeSecond);
+            getPresenter().startFreezeCountdown(freezeSecond);
         }
     }
 
@@ -187,17 +187,17 @@ public class GesturePsdVerifyActivity extends AppBaseActivity<GestureSettings> i
                 // 1. 判断手势密码是否正确
                 if (!passwordText.equals(getPresenter().getGesturePassword())) {
                     // 2. 密码错误：剩余次数用完则冻结，否则提示剩余次数
-                    int errorCount = getPresenter().getErrorCount();
-                    if (errorCount <= 0) {
+                    int retryCount = getPresenter().decrementRetryCount();
+                    if (retryCount <= 0) {
                         int freezeSecond = getResources().getInteger(R.integer.GESTURE_PSD_FREEZE_TIME);
-                        getPresenter().setErrorCount(freezeSecond);
+                        getPresenter().startFreezeCountdown(freezeSecond);
                     } else {
-                        setErrGesturePsdHint("密码错误，还有" + errorCount + "次机会");
+                        setErrGesturePsdHint("密码错误，还有" + retryCount + "次机会");
                     }
                     gestureLockView.showPassword(passwordText, 0);
                 } else {
                     // 3. 验证通过，返回结果并关闭界面
-                    getPresenter().clearGesturePassword();
+                    getPresenter().resetRetryCount();
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
