@@ -141,7 +141,7 @@ public class Navigator {
         startVideoRecorder(context);
     }
 
-    public static void openVideoRecorder2(Context context, boolean flag) {
+    public static void openWatermarkVideoRecorder(Context context, boolean flag) {
         startVideoRecorder(context);
     }
 

@@ -84,11 +84,11 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        final VideoGroupViewHolder holder;
+        final GroupViewHolder holder;
         if(convertView == null){
             convertView = inflater.inflate(R.layout.item_media_view_list, parent, false);
 
-            holder = new VideoGroupViewHolder();
+            holder = new GroupViewHolder();
 
             holder.dateView = convertView.findViewById(R.id.tv_Date);
             holder.selectAllView = convertView.findViewById(R.id.tv_SelectAll);
@@ -96,7 +96,7 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
 
             convertView.setTag(holder);
         }else {
-            holder = (VideoGroupViewHolder) convertView.getTag();
+            holder = (GroupViewHolder) convertView.getTag();
         }
 
         // The header date comes from the group's first file, so groups must not be empty.
@@ -279,7 +279,7 @@ public class PictureListAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    public class VideoGroupViewHolder{
+    public class GroupViewHolder{
         public TextView dateView;
         public TextView selectAllView;
         public ImageView arrowView;

@@ -367,7 +367,7 @@ public class InviteActivity extends AppBaseActivity {
         public void onBindViewHolder(LuckHistoryViewHolder holder, int position) {
             holder.nameView.setText(items.get(position).getName());
             holder.priceView.setText(items.get(position).getCash());
-            holder.dateView.setText(DateFormatUtils.formatWithPattern("yyyy-MM-dd", items.get(position).getData()));
+            holder.dateView.setText(DateFormatUtils.formatWithPattern("yyyy-MM-dd", items.get(position).getCreateDate()));
         }
 
         @Override

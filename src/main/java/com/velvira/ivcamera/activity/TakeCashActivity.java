@@ -194,9 +194,9 @@ public class TakeCashActivity extends AppBaseActivity {
         @Override
         public void onBindViewHolder(CashItemViewHolder holder, int position) {
             holder.state.setText(items.get(position).getStatus());
-            holder.number.setText(items.get(position).getCash());
+            holder.price.setText(items.get(position).getCash());
             holder.time.setText(items.get(position).getDate());
-            holder.bill.setText(items.get(position).getReason());
+            holder.reason.setText(items.get(position).getReason());
         }
 
         @Override
@@ -224,15 +224,15 @@ public class TakeCashActivity extends AppBaseActivity {
         public static class CashItemViewHolder extends RecyclerView.ViewHolder {
 
             public TextView state;
-            public TextView number;
-            public TextView bill;
+            public TextView price;
+            public TextView reason;
             public TextView time;
 
             public CashItemViewHolder(View itemView) {
                 super(itemView);
                 state = itemView.findViewById(R.id.status);
-                number = itemView.findViewById(R.id.price);
-                bill = itemView.findViewById(R.id.reason);
+                price = itemView.findViewById(R.id.price);
+                reason = itemView.findViewById(R.id.reason);
                 time = itemView.findViewById(R.id.date);
             }
         }

@@ -17,7 +17,7 @@ public class VideoRecRouteActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         if (AppSettings.peekInstance(mContext).isVideoRecordWithWater()) {
-            Navigator.openVideoRecorder2(mContext, false);
+            Navigator.openWatermarkVideoRecorder(mContext, false);
         } else {
             Navigator.openVideoRecorder(mContext, false);
         }

@@ -26,7 +26,7 @@ import app.identity.Navigator;
 
 public abstract class AppBaseWebAct extends AppBaseActivity {
 
-    public static final int RESULT_CODE_FILE_CHOOSER = 1;
+    public static final int REQUEST_CODE_FILE_CHOOSER = 1;
 
     public WebView wvCommonWebView;
     public TextView tvTopTitle;
@@ -169,13 +169,13 @@ public abstract class AppBaseWebAct extends AppBaseActivity {
         Intent chooser = new Intent(Intent.ACTION_CHOOSER);
         chooser.putExtra(Intent.EXTRA_INTENT, i);
         chooser.putExtra(Intent.EXTRA_TITLE, "Image Chooser");
-        startActivityForResult(chooser, RESULT_CODE_FILE_CHOOSER);
+        startActivityForResult(chooser, REQUEST_CODE_FILE_CHOOSER);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == RESULT_CODE_FILE_CHOOSER) {
+        if (requestCode == REQUEST_CODE_FILE_CHOOSER) {
             if (mUploadMessage == null) {
                 return;
             }

@@ -40,7 +40,7 @@ public class LuckHistoryResult {
             return price;
         }
 
-        public long getData() {
+        public long getCreateDate() {
             return createDate;
         }
 
