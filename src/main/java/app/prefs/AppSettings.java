@@ -616,13 +616,11 @@ public class AppSettings {
     }
 
     public String getString(String key, String def) {
-        String ret = prefs.getString(key, def);
-        return ret;
+        return prefs.getString(key, def);
     }
 
     public long getLong(String key, long def) {
-        long ret = prefs.getLong(key, def);
-        return ret;
+        return prefs.getLong(key, def);
     }
 
     public AppConfiguration getAppConfiguration() {

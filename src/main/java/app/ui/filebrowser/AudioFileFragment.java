@@ -50,8 +50,7 @@ public class AudioFileFragment extends BaseFileFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_file_view, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_file_view, null);
     }
 
     @Override
@@ -70,10 +69,10 @@ public class AudioFileFragment extends BaseFileFragment {
         emptyView.setText(getString(R.string.empty_audio));
 
         selectButton = view.findViewById(R.id.selectBtn);
-        selectButton.setOnClickListener(view1 -> toggleSelectMode());
+        selectButton.setOnClickListener(v -> toggleSelectMode());
 
         selectCountView = view.findViewById(R.id.selectCount);
-        selectCountView.setOnClickListener(view12 -> {
+        selectCountView.setOnClickListener(v -> {
             if (CollectionUtils.isNotEmpty(selectedPaths)) {
                 showDeleteDialog();
             }

@@ -56,8 +56,7 @@ public class PictureFileFragment extends BaseFileFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_file_view, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_file_view, null);
     }
 
     @Override
@@ -77,12 +76,12 @@ public class PictureFileFragment extends BaseFileFragment {
         fileListView = view.findViewById(R.id.rv_ContentList);
 
         selectButton = view.findViewById(R.id.selectBtn);
-        selectButton.setOnClickListener(view1 -> {
+        selectButton.setOnClickListener(v -> {
             toggleSelectMode();
         });
 
         selectCountView = view.findViewById(R.id.selectCount);
-        selectCountView.setOnClickListener(view12 -> {
+        selectCountView.setOnClickListener(v -> {
             if (CollectionUtils.isNotEmpty(selectedPaths)) {
                 showDeleteDialog();
             }
@@ -271,15 +270,15 @@ public class PictureFileFragment extends BaseFileFragment {
         loadPictures();
     }
 
-    private void addSelected(String fileName) {
-        if (!TextUtils.isEmpty(fileName)) {
-            selectedPaths.add(fileName);
+    private void addSelected(String filePath) {
+        if (!TextUtils.isEmpty(filePath)) {
+            selectedPaths.add(filePath);
         }
         updateSelectCount();
     }
 
-    private void removeSelected(String fileName) {
-        selectedPaths.remove(fileName);
+    private void removeSelected(String filePath) {
+        selectedPaths.remove(filePath);
         if (selectedPaths.size() > 0) {
             selectCountView.setText(String.format(getString(R.string.delete_count), selectedPaths.size()));
         } else {

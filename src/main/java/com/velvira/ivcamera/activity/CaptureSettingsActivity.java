@@ -34,10 +34,10 @@ public class CaptureSettingsActivity extends AppBaseActivity {
     public TextView recordTimeText;
 
     public final void initTitle() {
-        LinearLayout top = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView title = (TextView) top.findViewById(R.id.tv_TitleName);
+        LinearLayout top = findViewById(R.id.rl_Title);
+        TextView title = top.findViewById(R.id.tv_TitleName);
         title.setText(getString(R.string.user_item_picture_settings));
-        ImageView leftIcon = (ImageView) top.findViewById(R.id.iv_Left);
+        ImageView leftIcon = top.findViewById(R.id.iv_Left);
         leftIcon.setOnClickListener(v -> {
             onBackPressed();
         });
@@ -50,14 +50,14 @@ public class CaptureSettingsActivity extends AppBaseActivity {
     @Override
     public void initViews(Bundle savedInstanceState) {
         this.initTitle();
-        this.capturePreviewSwitch = (SwitchButton) this.findViewById(R.id.sb_EnableCapturePreview);
-        this.videoPreviewSwitch = (SwitchButton) this.findViewById(R.id.sb_EnableVideoPreview);
-        this.uploadBaiduSwitch = (SwitchButton) this.findViewById(R.id.sb_EnableUploadBaidu);
-        this.recMovSensitiveSwitch = (SwitchButton) this.findViewById(R.id.sb_EnableRecMovSensitive);
-        this.pictureResolutionText = (TextView) this.findViewById(R.id.tv_PictureResolutionLimit);
-        this.videoQualityText = (TextView) this.findViewById(R.id.tv_VideoQualitySel);
-        this.videoOrientationText = (TextView) this.findViewById(R.id.tv_VideoOrientationSel);
-        this.recordTimeText = (TextView) this.findViewById(R.id.tv_RecordTimeSection);
+        this.capturePreviewSwitch = this.findViewById(R.id.sb_EnableCapturePreview);
+        this.videoPreviewSwitch = this.findViewById(R.id.sb_EnableVideoPreview);
+        this.uploadBaiduSwitch = this.findViewById(R.id.sb_EnableUploadBaidu);
+        this.recMovSensitiveSwitch = this.findViewById(R.id.sb_EnableRecMovSensitive);
+        this.pictureResolutionText = this.findViewById(R.id.tv_PictureResolutionLimit);
+        this.videoQualityText = this.findViewById(R.id.tv_VideoQualitySel);
+        this.videoOrientationText = this.findViewById(R.id.tv_VideoOrientationSel);
+        this.recordTimeText = this.findViewById(R.id.tv_RecordTimeSection);
 
         this.capturePreviewSwitch.setChecked(AppSettings.getInstance().isEnableCapturePreview(), false);
         this.videoPreviewSwitch.setChecked(AppSettings.getInstance().isEnableVideoPreview(), false);

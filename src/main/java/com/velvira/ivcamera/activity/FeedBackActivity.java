@@ -33,10 +33,10 @@ public class FeedBackActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        LinearLayout top = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView title = (TextView) top.findViewById(R.id.tv_TitleName);
+        LinearLayout top = findViewById(R.id.rl_Title);
+        TextView title = top.findViewById(R.id.tv_TitleName);
         title.setText(getString(R.string.contact_us));
-        ImageView iv_Left = (ImageView) top.findViewById(R.id.iv_Left);
+        ImageView iv_Left = top.findViewById(R.id.iv_Left);
         iv_Left.setOnClickListener(v -> {
             onBackPressed();
         });
@@ -57,8 +57,8 @@ public class FeedBackActivity extends AppBaseActivity {
                 }
         );
 
-        countText = (TextView) this.findViewById(R.id.text_count);
-        final EditText editText = (EditText) this.findViewById(R.id.edit_text);
+        countText = this.findViewById(R.id.text_count);
+        final EditText editText = this.findViewById(R.id.edit_text);
         editText.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -72,7 +72,7 @@ public class FeedBackActivity extends AppBaseActivity {
                 countText.setText(feedbackContent.length() + "/200");
             }
         });
-        EditText contactEdit = (EditText) this.findViewById(R.id.edit_text_contact);
+        EditText contactEdit = this.findViewById(R.id.edit_text_contact);
         contactEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {

@@ -213,9 +213,9 @@ public class FloatBallActivity extends AppBaseActivity {
                         // Measured once on the first successful enable. 0 means not measured yet.
                         floatBallHeight = floatBallHeight == 0 ?
                                 floatSettingsLayout.getMeasuredHeight() : floatBallHeight;
-                        FloatBallService.startService(mContext, "action_start_float_ball");
+                        FloatBallService.startService(mContext, FloatBallService.ACTION_START);
                     } else {
-                        FloatBallService.startService(mContext, "action_stop_float_ball");
+                        FloatBallService.startService(mContext, FloatBallService.ACTION_STOP);
                     }
                     // Posted for both on and off. This screen's own subscription receives it too.
                     EventBus.getInstance().post(new FlagEvent(isChecked));

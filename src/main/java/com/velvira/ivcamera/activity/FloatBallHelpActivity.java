@@ -30,7 +30,7 @@ public class FloatBallHelpActivity extends AppBaseActivity {
     public void initViews(Bundle savedInstanceState) {
         initTitle();
 
-        ImageView img = (ImageView) findViewById(R.id.float_help_img);
+        ImageView img = findViewById(R.id.float_help_img);
         // Installs reported as Google Play builds get the English illustration. Every other
         // install gets the default image.
         if (AppInstallUtils.isGoogleMarket(this)) {
@@ -46,10 +46,10 @@ public class FloatBallHelpActivity extends AppBaseActivity {
     }
 
     public final void initTitle() {
-        LinearLayout layoutTitle = (LinearLayout) findViewById(R.id.rl_Title);
-        TextView textTitle = (TextView) layoutTitle.findViewById(R.id.tv_TitleName);
+        LinearLayout layoutTitle = findViewById(R.id.rl_Title);
+        TextView textTitle = layoutTitle.findViewById(R.id.tv_TitleName);
         textTitle.setText(getString(R.string.help));
-        ImageView imageLeft = (ImageView) layoutTitle.findViewById(R.id.iv_Left);
+        ImageView imageLeft = layoutTitle.findViewById(R.id.iv_Left);
         imageLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

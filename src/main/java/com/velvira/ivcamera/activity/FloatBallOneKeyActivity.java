@@ -23,7 +23,7 @@ public class FloatBallOneKeyActivity extends AppBaseActivity {
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        FloatBallService.startService(mContext, "action_start_float_ball");
+        FloatBallService.startService(mContext, FloatBallService.ACTION_START);
     }
 
     @Override
